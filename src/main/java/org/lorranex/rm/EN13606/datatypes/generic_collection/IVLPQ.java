@@ -1,0 +1,78 @@
+package org.lorranex.rm.EN13606.datatypes.generic_collection;
+
+import java.util.HashSet;
+
+import org.lorranex.rm.EN13606.datatypes.DataValue;
+import org.lorranex.rm.EN13606.datatypes.basic.Boolean;
+import org.lorranex.rm.EN13606.datatypes.quantity.PhysicalQuantity;
+
+/**
+ * Interval over physical quantities. Each bound, closure flag and width is its own DataValue, so
+ * copies and field lists recurse into them.
+ */
+public class IVLPQ extends Interval {
+
+    private static final String acronimo = "IVL";
+
+    private PhysicalQuantity low;
+    private PhysicalQuantity high;
+    private Boolean lowClosed;
+    private Boolean highClosed;
+    private PhysicalQuantity width;
+
+    public IVLPQ(){
+        this.low = new PhysicalQuantity();
+        this.high = new PhysicalQuantity();
+        this.lowClosed = new Boolean();
+        this.highClosed = new Boolean();
+        this.width = new PhysicalQuantity();
+    }
+
+    @Override
+    public DataValue copiaIgual() {
+        IVLPQ login = new IVLPQ();
+
+        login.low = (PhysicalQuantity) this.low.copiaIgual();
+        login.high = (PhysicalQuantity) this.high.copiaIgual();
+        login.lowClosed = (Boolean) this.lowClosed.copiaIgual();
+        login.highClosed = (Boolean) this.highClosed.copiaIgual();
+        login.width = (PhysicalQuantity) this.width.copiaIgual();
+
+        login.setId( this.getId() );
+
+        return login;
+    }
+
+    @Override
+    public HashSet montaListaCamposDetallados(boolean obligatorio, String aliasTabla) {
+        HashSet campos = new HashSet();
+
+        aliasTabla = aliasTabla + IVLPQ.acronimo + ".";
+
+        // "true & obligatorio" is just obligatorio. Each child returns its own HashSet, which is
+        // added as one element, so the result is a set of sets.
+        campos.add( this.low.montaListaCamposDetallados(true & obligatorio, aliasTabla + "low."));
+        campos.add( this.high.montaListaCamposDetallados(true & obligatorio, aliasTabla + "high."));
+        campos.add( this.lowClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "lowClosed." ));
+        campos.add( this.highClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "highClosed."));
+        campos.add( this.width.montaListaCamposDetallados(true & obligatorio, aliasTabla + "width." ));
+
+        return campos;
+    }
+
+    @Override
+    public HashSet montaListaCamposDetallados(boolean obligatorio, String aliasTabla, boolean anadirAcronimo) {
+        HashSet campos = new HashSet();
+        
+        if( anadirAcronimo ) aliasTabla = aliasTabla + IVLPQ.acronimo + ".";
+        
+        campos.add( this.low.montaListaCamposDetallados(true & obligatorio, aliasTabla + "low."));
+        campos.add( this.high.montaListaCamposDetallados(true & obligatorio, aliasTabla + "high."));
+        campos.add( this.lowClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "lowClosed." ));
+        campos.add( this.highClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "highClosed."));
+        campos.add( this.width.montaListaCamposDetallados(true & obligatorio, aliasTabla + "width." ));
+
+        return campos;
+    }
+
+}

@@ -1,0 +1,117 @@
+package org.lorranex.rm.EN13606.datatypes.generic_collection;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+import org.lorranex.rm.EN13606.datatypes.DataValue;
+import org.lorranex.rm.EN13606.datatypes.char_string_multimedia.CharacterString;
+
+/**
+ * Elements live in a java.util.HashSet, so membership uses equals/hashCode and duplicates
+ * collapse.
+ */
+public class Set extends DataValue {
+
+    private static final String acronimo = "SET";
+
+    private CharacterString literal;
+    private HashSet privateSet;
+    
+    public Set() {
+        super();
+
+        this.literal = new CharacterString();
+        this.privateSet = new HashSet();
+    }
+
+    public Set(String literal) {
+        super();
+
+        this.literal = new CharacterString( literal );
+        this.privateSet = new HashSet();
+    }    
+    
+    
+    public boolean contains(Object chispa){
+        return this.privateSet.contains( chispa );
+    }
+    /**
+     * Tests whether the given set is itself an element, not whether it is a subset.
+     */
+    public boolean contains(Set set){
+        return this.privateSet.contains( set );
+    }
+    public boolean notEmpty(){
+        return ! this.privateSet.isEmpty();
+    }
+    public boolean isEmpty(){
+        return this.privateSet.isEmpty();
+    }
+    public int cardinallity(){
+        return this.privateSet.size();
+    }
+    /**
+     * Adds this set's elements into the argument and returns the argument. This set is left
+     * unchanged and the caller's set is modified.
+     */
+    public Set union(Set set){
+        Iterator gordo = this.privateSet.iterator();
+        
+        while( gordo.hasNext() ){
+            Object elemento = gordo.next();
+            if( !set.privateSet.contains(elemento) ) {
+                set.privateSet.add(elemento);
+            }
+        }
+        
+        return set;
+    }
+    /**
+     * Modifies this set and returns it, so calls can be chained.
+     */
+    public Set union(Object chispa){
+        if( !this.privateSet.contains(chispa) ){
+            this.privateSet.add(chispa);
+        }
+        
+        return this;
+    }
+    /**
+     * Returns a new Set holding this set's elements that are absent from the argument. Neither
+     * input is changed, and the result has a fresh literal and no id.
+     */
+    public Set except(Set set){
+        Set nuevaSet = new Set();
+        
+        Iterator gordo = this.privateSet.iterator();
+        
+        while( gordo.hasNext() ){
+            Object elemento = gordo.next();
+            if( !set.contains(elemento) ) {
+                nuevaSet.privateSet.add(elemento);
+            }
+        }
+        
+        return nuevaSet;
+    }
+    public Set except(Object chispa){
+        return null;
+    }
+    public Set intersection(Set set){
+        return null;
+    }
+    
+    
+    
+    
+    @Override
+    public DataValue copiaIgual(){
+        Set byby = new Set();
+        if( this.literal != null ) byby.literal = (CharacterString) this.literal.copiaIgual();
+        if( this.privateSet != null ) byby.privateSet.addAll( this.privateSet );
+        
+        byby.setId( this.getId() );
+
+        return byby;
+    }
+}
