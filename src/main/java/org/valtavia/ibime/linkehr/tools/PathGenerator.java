@@ -404,7 +404,7 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 						throw new IllegalArgumentException("Error in XML schema: a root schema element was expected");
 					else {
 						//Dentro del esquema cojo solo los umbrales (elemntos sin padre)
-						Vector<Node> vec = getSonNodes(prefix+":element",node);
+						Vector<Node> vec = new Vector<Node>(getSonNodes(prefix+":element",node));
 						for (Node m:vec){
 							ele = getElementNode(m);
 							ir=0;

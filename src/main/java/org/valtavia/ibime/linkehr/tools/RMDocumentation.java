@@ -50,7 +50,7 @@ public class RMDocumentation {
 
 		List<Element> nodeList = null;
 
-		List<DocumentationItem> itemList = null;
+		ArrayList<DocumentationItem> itemList = null;
 		DocumentationItem item = null;
 
 		try {
@@ -88,7 +88,7 @@ public class RMDocumentation {
 				String navigationAtt = "";
 				String formClass = "";
 				String iconPath = "";
-				List<String> avaliableTypes = new ArrayList<String>();
+				ArrayList<String> avaliableTypes = new ArrayList<String>();
 				
 				String className = classElement.attributeValue("name");
 				parentClass = classElement.attributeValue("parent");
@@ -171,7 +171,7 @@ public class RMDocumentation {
 					}
 					String isVisible = attributeElement.attributeValue("isVisible");
 					boolean visibleOnForm = false;
-					List<String> childList = new ArrayList<String>();
+					ArrayList<String> childList = new ArrayList<String>();
 					String childs = attributeElement.attributeValue("attributeChilds");
 					if (childs != null) {
 						String[] childArray = childs.split(",");
@@ -382,7 +382,7 @@ public class RMDocumentation {
 		String shortHelp = "";
         String longHelp = "";
         
-        List<DocumentationItem> items = null;
+        ArrayList<DocumentationItem> items = null;
         // This single item object is placed in every class and attribute list built below.
         DocumentationItem item = new DocumentationItem(language, longHelp, shortHelp);
         

@@ -1,0 +1,22 @@
+package org.lorranex.am.constraintmodel.assertion;
+
+/**
+ * Named variable of an assertion, e.g. "$x" defined as a path.
+ */
+public class AssertionVariable {
+    private String name;
+    private String definition;
+
+    public AssertionVariable(String name, String definition) {
+        this.name = name;
+        this.definition = definition;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDefinition() {
+        return definition;
+    }
+}
