@@ -197,7 +197,7 @@ public class CPrimitiveObject extends CObject {
                 // Only assigned values and intervals are considered; lists and patterns on
                 // durations always give false.
                 if (bt.hasAssignedValue() && bo.hasAssignedValue()) {
-                    if (bt.getValue().compareTo(bo.getValue()) >= 0) {
+                    if (bt.getValue().compareTo(bo.getValue()) == 0) {
                         return true;
                     }
                 }

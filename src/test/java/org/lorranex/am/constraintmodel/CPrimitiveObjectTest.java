@@ -40,6 +40,9 @@ public class CPrimitiveObjectTest {
 				new CDateTime(null, new Interval<DvDateTime>(new DvDateTime("2004-05-10T08:00:00"), new DvDateTime("2004-05-10T09:00:00")), null));
 		assertWider(new CDuration(null, new Interval<DvDuration>(new DvDuration("PT0M"), new DvDuration("PT1H")), null),
 				new CDuration(null, new Interval<DvDuration>(new DvDuration("PT10M"), new DvDuration("PT20M")), null));
+		// An assigned duration holds only itself.
+		assertTrue(wraps(new CDuration(new DvDuration("P1D"), null, null)).isSubsetOf(wraps(new CDuration(new DvDuration("P1D"), null, null))));
+		assertFalse(wraps(new CDuration(new DvDuration("P2D"), null, null)).isSubsetOf(wraps(new CDuration(new DvDuration("P1D"), null, null))));
 
 		// Constraints on different types never contain each other.
 		assertFalse(wraps(new CInteger(null, null)).isSubsetOf(wraps(new CReal(null, null))));
