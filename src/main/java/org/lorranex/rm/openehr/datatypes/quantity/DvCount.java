@@ -116,6 +116,6 @@ public final class DvCount extends DvQuantified<DvCount> {
 	}
 
 	public int compareTo(DvQuantified<DvCount> d) {
-		return 0;
+		return compareTo((DvOrdered) d);
 	}
 }

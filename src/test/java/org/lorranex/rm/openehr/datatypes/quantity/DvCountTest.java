@@ -18,6 +18,8 @@ public class DvCountTest {
 		assertEquals(new DvCount(8), three.add(five));
 		assertEquals(-2, three.subtract(five).getMagnitude().intValue());
 
+		assertEquals(-1, three.compareTo(five));
+		assertEquals(1, five.compareTo(three));
 		// Compared as ordered values, as sorting and intervals do.
 		List<DvOrdered<?>> counts = Arrays.asList(five, new DvCount(-1), three);
 		counts.sort(null);
