@@ -272,7 +272,7 @@ public class TerminologyManager {
 			}
 		}
 		if(conceptNode == null)
-			throw new UnknownCodeSystem (concept_id.getConcept_code());
+			throw new UnknownConceptCode (concept_id.getConcept_code());
 		
 		concept = generateCompleteCodedConcept(concept_id, conceptNode);
 		

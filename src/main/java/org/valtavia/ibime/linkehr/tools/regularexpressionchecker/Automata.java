@@ -348,7 +348,7 @@ public class Automata implements Cloneable {
 							if (siguiente<st.length() && st.charAt(siguiente) =='|') {
 								do {
 									siguiente = siguienteSubsecuencia(siguiente+1, st);
-								} while (st.charAt(siguiente+1) == '|');
+								} while (siguiente + 1 < st.length() && st.charAt(siguiente+1) == '|');
 								
 								a.nuevaTransicion(a, estado, '\0', estado+1);
 								estado = nuevaPieza (a, estado, 6, st.substring(k, siguiente + 1), 0, 0);
@@ -505,9 +505,7 @@ public class Automata implements Cloneable {
 		}
 		if (k == -1)
 			return st.length()-2;
-		if (k == st.length() -1)
-			return k-1;
-		else return k;
+		return k;
 	}
 	
 	/**
@@ -662,7 +660,7 @@ public class Automata implements Cloneable {
 							int siguiente;
 							do {
 								siguiente = siguienteSubsecuencia(cierracorchete + 2, st);
-							} while (st.charAt(siguiente + 1) == '|');
+							} while (siguiente + 1 < st.length() && st.charAt(siguiente + 1) == '|');
 							estado = nuevaPieza(a, estado, 6, st.substring(k, siguiente + 1), 0, 0);
 							
 							k = siguiente + 1;
@@ -736,7 +734,7 @@ public class Automata implements Cloneable {
 							int siguiente;
 							do {
 								siguiente = siguienteSubsecuencia(cierrap + 2, st);
-							} while (st.charAt(siguiente + 1) == '|');
+							} while (siguiente + 1 < st.length() && st.charAt(siguiente + 1) == '|');
 							estado = nuevaPieza(a, estado, 6, st.substring(k, siguiente + 1), 0, 0);
 							break;
 							

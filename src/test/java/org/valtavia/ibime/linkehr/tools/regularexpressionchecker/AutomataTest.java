@@ -1,0 +1,40 @@
+package org.valtavia.ibime.linkehr.tools.regularexpressionchecker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class AutomataTest {
+
+	@Test
+	public void decidesContainmentAndMainPrintsTheVerdict() {
+		assertTrue(new Automata().isContained("[a-z]+", "abc"));
+		assertFalse(new Automata().isContained("abc", "[a-z]+"));
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Automata.main(new String[] {"[0-9]+", "[0-9]{2}"});
+		} finally {
+			System.setOut(out);
+		}
+		String[] lines = printed.toString().trim().split("\\R");
+		assertEquals("Padre", lines[0]);
+		assertEquals("true", lines[lines.length - 1]);
+	}
+
+	@Test(timeout = 10000)
+	public void alternativesAndBoundedRepetitions() {
+		assertTrue(new Automata().isContained("male|female", "female"));
+		assertFalse(new Automata().isContained("male|female", "other"));
+		assertTrue(new Automata().isContained("a|b|c", "c"));
+		assertTrue(new Automata().isContained("[0-9]{2,3}", "12"));
+		assertFalse(new Automata().isContained("[0-9]{2,3}", "1234"));
+	}
+}
