@@ -10,4 +10,12 @@ public abstract class CDomainType extends CObject {
 	public CDomainType(boolean anyAllowed, String path, String rmTypeName, Interval<Integer> occurrences, String nodeID) {
 		super(anyAllowed, path, rmTypeName, occurrences, nodeID);
 	}
+
+	/**
+	 * A domain type holds no object nodes below it, so only its own path.
+	 */
+	@Override
+	public boolean hasPath(String path) {
+		return path().equals(path);
+	}
 }

@@ -77,7 +77,7 @@ public class CBoolean extends CPrimitive {
      */
     @Override
     public String getTextualForm(String indent) {
-        return PrimitiveForms.join(indent, assumedValue == null ? null : text(assumedValue),
+        return PrimitiveForms.join(indent, "", assumedValue == null ? null : text(assumedValue),
                 trueValid ? "True" : null, falseValid ? "False" : null);
     }
 

@@ -81,11 +81,11 @@ public class CDuration extends CPrimitive {
     }
 
     /**
-     * ADL form, e.g. "P1D" or "|PT0M..PT30M|; PT10M".
+     * ADL form, e.g. "P1D" or "|PT0M..PT30M|; PT10M"; with neither, the pattern "PYMWDTHMS".
      */
     @Override
     public String getTextualForm(String indent) {
-        return PrimitiveForms.join(indent, assumedValue, value == null ? null : value.toString(),
+        return PrimitiveForms.join(indent, "PYMWDTHMS", assumedValue, value == null ? null : value.toString(),
                 interval == null ? null : PrimitiveForms.interval(interval));
     }
 

@@ -84,15 +84,14 @@ public class CString extends CPrimitive {
     }
 
     /**
-     * ADL form, e.g. "/[a-z]+/" or "\"a\", \"b\"; \"a\"". A pattern holding a slash is written
-     * between carets.
+     * ADL form, e.g. "/[a-z]+/" or "\"a\", \"b\"; \"a\""; slashes in the pattern are escaped.
+     * With neither pattern nor list, the pattern ".*" that any string matches.
      */
     @Override
     public String getTextualForm(String indent) {
-        String delimiter = pattern != null && pattern.indexOf('/') >= 0 ? "^" : "/";
-        return PrimitiveForms.join(indent, assumedValue == null ? null : "\"" + assumedValue + "\"",
-                pattern == null ? null : delimiter + pattern + delimiter,
-                list == null ? null : PrimitiveForms.list(list, "\""));
+        return PrimitiveForms.join(indent, "/.*/", assumedValue == null ? null : PrimitiveForms.quote(assumedValue),
+                pattern == null ? null : "/" + pattern.replace("/", "\\/") + "/",
+                list == null ? null : PrimitiveForms.list(list, true));
     }
 
     @Override

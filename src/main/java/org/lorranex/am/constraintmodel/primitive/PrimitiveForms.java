@@ -14,13 +14,13 @@ final class PrimitiveForms {
 
     /**
      * ADL interval form: "|0..10|", "|>0..<10|", "|>=0|", "|<10|", or "|5|" for a single closed
-     * point. An interval with no bounds gives "*".
+     * point. An interval with no bounds constrains nothing and gives "".
      */
     static String interval(Interval<?> interval) {
         Object lower = interval.getLower();
         Object upper = interval.getUpper();
         if (lower == null && upper == null) {
-            return "*";
+            return "";
         }
         if (lower == null) {
             return "|" + (interval.isUpperInclusive() ? "<=" : "<") + upper + "|";
@@ -36,28 +36,39 @@ final class PrimitiveForms {
     }
 
     /**
-     * The values separated by ", ", each between the given quotes.
+     * The values separated by ", ", quoted as strings or as they are.
      */
-    static String list(List<?> list, String quote) {
+    static String list(List<?> list, boolean quoted) {
         StringBuilder text = new StringBuilder();
         for (Object value : list) {
             if (text.length() > 0) {
                 text.append(", ");
             }
-            text.append(quote).append(value).append(quote);
+            text.append(quoted ? quote(value.toString()) : value);
         }
         return text.toString();
     }
 
     /**
-     * Joins the non-null parts with ", " and appends "; assumed" when an assumed value is given.
+     * ADL string: between double quotes, with its quotes and backslashes escaped.
      */
-    static String join(String indent, Object assumed, String... parts) {
+    static String quote(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /**
+     * Joins the non-empty parts with ", ", or gives the any form (the type's unconstrained form)
+     * when there is none, and appends "; assumed" when an assumed value is given.
+     */
+    static String join(String indent, String any, Object assumed, String... parts) {
         StringBuilder text = new StringBuilder();
         for (String part : parts) {
-            if (part != null) {
+            if (part != null && !part.isEmpty()) {
                 text.append(text.length() > 0 ? ", " : "").append(part);
             }
+        }
+        if (text.length() == 0) {
+            text.append(any);
         }
         if (assumed != null) {
             text.append("; ").append(assumed);

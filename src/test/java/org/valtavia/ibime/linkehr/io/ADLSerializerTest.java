@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.lorranex.am.Archetype;
+import org.lorranex.am.constraintmodel.CPrimitiveObject;
+import org.lorranex.am.constraintmodel.primitive.CDate;
+import org.lorranex.am.constraintmodel.primitive.CDuration;
+import org.lorranex.am.constraintmodel.primitive.CInteger;
+import org.lorranex.am.constraintmodel.primitive.CPrimitive;
+import org.lorranex.am.constraintmodel.primitive.CString;
 import org.valtavia.ibime.linkehr.io.IO.Format;
 
 public class ADLSerializerTest {
@@ -72,5 +79,34 @@ public class ADLSerializerTest {
 		// Without comments the text is the same with every comment left out.
 		assertFalse(plain.contains("--"));
 		assertEquals(text.replaceAll("  -- [^\n]*", ""), plain.replace(System.getProperty("line.separator"), "\n"));
+	}
+
+	/**
+	 * Primitives whose text once did not read back: a pattern with an empty list, a pattern with a
+	 * slash and a caret, quotes in strings, and primitives with nothing set, written by the type's
+	 * unconstrained form. They parse back into the same kind of primitive and the same text.
+	 */
+	@Test
+	public void primitivesReadBack() throws Exception {
+		Archetype archetype = archetype();
+		String element = "/content[at0001]/items[at0002]/";
+		CPrimitive[] items = { new CString("[^/]+", new ArrayList<String>(), "a\"b"), new CString(null, null),
+				new CInteger(null, null), new CDate(null, null, null), new CDuration(null, null, null) };
+		String[] names = { "name", "code", "count", "day", "length" };
+		for (int i = 0; i < items.length; i++) {
+			((CPrimitiveObject) archetype.node(element + names[i])).setItem(items[i]);
+		}
+		String text = IO.serialize(Format.ADL, archetype, null, false);
+		Archetype parsed = IO.parseADL(text);
+		assertEquals(text, IO.serialize(Format.ADL, parsed, null, false));
+		String[] forms = { "{/[^\\/]+/; \"a\\\"b\"}", "{/.*/}", "{|>=-2147483648|}", "{yyyy-??-??}", "{PYMWDTHMS}" };
+		for (int i = 0; i < items.length; i++) {
+			assertTrue(text, text.contains(names[i] + " matches " + forms[i]));
+			CPrimitive item = ((CPrimitiveObject) parsed.node(element + names[i])).getItem();
+			assertEquals(items[i].getClass(), item.getClass());
+		}
+		CString name = (CString) ((CPrimitiveObject) parsed.node(element + "name")).getItem();
+		assertEquals("[^/]+", name.getPattern());
+		assertEquals("a\"b", name.assumedValue());
 	}
 }

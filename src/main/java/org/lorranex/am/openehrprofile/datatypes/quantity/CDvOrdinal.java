@@ -56,14 +56,6 @@ public class CDvOrdinal extends CDomainType {
 	}
 
 	/**
-	 * A domain type holds no object nodes below it, so only its own path.
-	 */
-	@Override
-	public boolean hasPath(String path) {
-		return path().equals(path);
-	}
-
-	/**
 	 * True when this list holds every ordinal of the other's.
 	 */
 	@Override
@@ -84,10 +76,5 @@ public class CDvOrdinal extends CDomainType {
 				list == null ? null : new ArrayList<Ordinal>(list), assumedValue);
 		super.clone(copy);
 		return copy;
-	}
-
-	@Override
-	public CDvOrdinal getFullDefinition(String path) {
-		return this;
 	}
 }

@@ -68,14 +68,6 @@ public class CDvQuantity extends CDomainType {
 	}
 
 	/**
-	 * A domain type holds no object nodes below it, so only its own path.
-	 */
-	@Override
-	public boolean hasPath(String path) {
-		return path().equals(path);
-	}
-
-	/**
 	 * True when every quantity the other constraint allows is allowed here: the same property (if
 	 * this one names it), and each of the other's items lies within one of this list's items.
 	 */
@@ -115,10 +107,5 @@ public class CDvQuantity extends CDomainType {
 				list == null ? null : new ArrayList<CDvQuantityItem>(list), assumedValue);
 		super.clone(copy);
 		return copy;
-	}
-
-	@Override
-	public CDvQuantity getFullDefinition(String path) {
-		return this;
 	}
 }

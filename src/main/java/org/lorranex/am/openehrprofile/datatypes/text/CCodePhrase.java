@@ -64,14 +64,6 @@ public class CCodePhrase extends CDomainType {
 	}
 
 	/**
-	 * A domain type holds no object nodes below it, so only its own path.
-	 */
-	@Override
-	public boolean hasPath(String path) {
-		return path().equals(path);
-	}
-
-	/**
 	 * True when every code phrase the other constraint allows is allowed here: same terminology,
 	 * and this code list (if any) holds all of the other's codes.
 	 */
@@ -96,10 +88,5 @@ public class CCodePhrase extends CDomainType {
 				codeList == null ? null : new ArrayList<String>(codeList), assumedValue);
 		super.clone(copy);
 		return copy;
-	}
-
-	@Override
-	public CCodePhrase getFullDefinition(String path) {
-		return this;
 	}
 }
