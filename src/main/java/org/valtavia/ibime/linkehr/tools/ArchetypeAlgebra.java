@@ -214,6 +214,7 @@ public class ArchetypeAlgebra {
 		result.setOriginalLanguage(businessArchetype.getOriginalLanguage());		
 		try {
 			resultDefinition = mergeCObject((CComplexObject)resultDefinition, (CComplexObject)businessArchetype.getDefinition());
+			resultDefinition.refreshPath();
 			result.setDefinition((CComplexObject)resultDefinition);
 			result.setDescription(businessArchetype.getDescription());
 			result.setOntology(businessArchetype.getOntology());
