@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.lorranex.am.constraintmodel.ArchetypeConstraint;
+import org.lorranex.am.constraintmodel.ArchetypeInternalRef;
 import org.lorranex.am.constraintmodel.CAttribute;
 import org.lorranex.am.constraintmodel.CComplexObject;
 import org.lorranex.am.constraintmodel.CObject;
@@ -187,20 +188,41 @@ public class Archetype {
 	}
 
 	/**
-	 * The node at this path or, when there is none, the first node with this generic path (the
-	 * path without node ids).
+	 * The node at this path or, when there is none, the node the generic path names (how a
+	 * reference-model archetype names it, see ArchetypeConstraint.genericPath), or null.
 	 */
 	public CObject referenceNode(String path, String genericPath) {
 		CObject node = node(path);
-		if (node != null) {
-			return node;
-		}
-		for (CObject candidate : getCObjectSet()) {
-			if (candidate.genericPath().equals(genericPath)) {
-				return candidate;
+		return node != null ? node : genericNode(genericPath);
+	}
+
+	/**
+	 * Walks the generic path down from the root, attribute by attribute, taking the child whose
+	 * generic path ends in the step; an internal reference on the way stands for its target.
+	 */
+	private CObject genericNode(String genericPath) {
+		CObject node = definition;
+		for (String step : genericPath.substring(1).split("/")) {
+			if (step.isEmpty()) {
+				continue;
+			}
+			CAttribute attribute = node instanceof CComplexObject
+					? ((CComplexObject) node).getAttribute(step.replaceAll("\\[.*", "")) : null;
+			if (attribute == null) {
+				return null;
+			}
+			node = null;
+			for (CObject child : attribute.getChildren()) {
+				if (child.genericPath().endsWith("/" + step)) {
+					node = child;
+					break;
+				}
+			}
+			while (node instanceof ArchetypeInternalRef) {
+				node = node(((ArchetypeInternalRef) node).getTargetPath());
 			}
 		}
-		return null;
+		return node;
 	}
 
 	/**

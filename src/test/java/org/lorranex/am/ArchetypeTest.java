@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
 
+import org.jalnenor.adlparser.ADLParser;
 import org.junit.Test;
 import org.lorranex.am.constraintmodel.CAttribute.Existence;
 import org.lorranex.am.constraintmodel.CComplexObject;
@@ -48,7 +49,7 @@ public class ArchetypeTest {
 		assertEquals("/content[at0001]/title", section.getAttribute("title").path());
 		// An object without node id sits at its attribute's path.
 		assertEquals("/content[at0001]/title", title.path());
-		assertEquals("/content/title", title.genericPath());
+		assertEquals("/content[SECTIONat]/title", title.genericPath());
 
 		Archetype a = new Archetype("CEN-EN13606-COMPOSITION.report.v1", null, "at0000");
 		a.setDefinition(root);
@@ -56,7 +57,7 @@ public class ArchetypeTest {
 		assertSame(section, a.node("/content[at0001]"));
 		assertSame(title, a.node("/content[at0001]/title"));
 		assertSame(a, title.getArchetype());
-		assertSame(section, a.referenceNode("/content[at0009]", "/content"));
+		assertSame(section, a.referenceNode("/content[at0009]", "/content[SECTIONat]"));
 		assertNull(a.node("/content"));
 	}
 
@@ -89,5 +90,33 @@ public class ArchetypeTest {
 		assertSame(a, sectionCopy.getArchetype());
 		sectionCopy.getAttributes().clear();
 		assertEquals(1, section.getAttributes().size());
+	}
+
+	/**
+	 * The generic path names each object by its RM type as reference-model archetypes do, and
+	 * referenceNode follows it there through use_nodes, which carry no node id of their own.
+	 */
+	@Test
+	public void referenceNodeFollowsGenericPathThroughInternalReferences() throws Exception {
+		Archetype rm = new ADLParser("archetype\n\tCEN-EN13606-COMPOSITION.COMPOSITION.v1\nconcept\n\t[COMPOSITIONat]\n"
+				+ "definition\n\tCOMPOSITION[COMPOSITIONat] matches {content cardinality matches {0..*; unordered} matches {\n"
+				+ "\t\tSECTION[SECTIONat] matches {members cardinality matches {0..*; unordered} matches {\n"
+				+ "\t\t\tuse_node SECTION /content[SECTIONat]\n\t\t\tuse_node ENTRY /content[ENTRYat]}}\n"
+				+ "\t\tENTRY[ENTRYat] matches {items cardinality matches {0..*; unordered} matches {\n"
+				+ "\t\t\tSIMPLE_TEXT[SIMPLETEXTat] matches {originalText matches {/.*/}}}}}}\nontology\n").parse();
+		Archetype business = new ADLParser("archetype\n\tCEN-EN13606-COMPOSITION.report.v1\nconcept\n\t[at0000]\n"
+				+ "definition\n\tCOMPOSITION[at0000] matches {content cardinality matches {0..*; unordered} matches {\n"
+				+ "\t\tSECTION[at0001] matches {members cardinality matches {0..*; unordered} matches {\n"
+				+ "\t\t\tENTRY[at0002] matches {items cardinality matches {0..*; unordered} matches {\n"
+				+ "\t\t\t\tSIMPLE_TEXT[at0003] matches {originalText matches {\"x\"}}}}}}}}\nontology\n").parse();
+
+		CObject text = business.node("/content[at0001]/members[at0002]/items[at0003]");
+		assertEquals("/content[SECTIONat]/members[ENTRYat]/items[SIMPLETEXTat]", text.genericPath());
+		CObject original = ((CComplexObject) text).getAttribute("originalText").getChildren().get(0);
+		assertEquals("/content[SECTIONat]/members[ENTRYat]/items[SIMPLETEXTat]/originalText", original.genericPath());
+		assertSame(rm.node("/content[ENTRYat]/items[SIMPLETEXTat]"), rm.referenceNode(text.path(), text.genericPath()));
+		assertSame(rm.node("/content[ENTRYat]/items[SIMPLETEXTat]/originalText"),
+				rm.referenceNode(original.path(), original.genericPath()));
+		assertNull(rm.referenceNode(text.path(), "/content[ENTRYat]/items[CLUSTERat]"));
 	}
 }

@@ -58,11 +58,11 @@ public abstract class ArchetypeConstraint {
 	}
 
 	/**
-	 * The path without node ids, e.g. "/content[at0001]/items" gives "/content/items".
+	 * The path built from the parents with each node id replaced by the one a reference-model
+	 * archetype gives its RM type (the type name without "_" followed by "at"), e.g.
+	 * "/content[at0001]/items" under a SECTION gives "/content[SECTIONat]/items".
 	 */
-	public String genericPath() {
-		return path.replaceAll("\\[[^\\]]*\\]", "");
-	}
+	public abstract String genericPath();
 
 	/**
 	 * True when every value the other constraint allows is also allowed by this one.
@@ -99,7 +99,7 @@ public abstract class ArchetypeConstraint {
 
 	/**
 	 * True when every count allowed by narrow is allowed by wide. A null wide interval allows any
-	 * count; a null narrow one stands for 0..*.
+	 * count; a null narrow one stands for the ADL default 1..1.
 	 */
 	static boolean includes(Interval<Integer> wide, Interval<Integer> narrow) {
 		if (wide == null) {
@@ -107,8 +107,8 @@ public abstract class ArchetypeConstraint {
 		}
 		Integer wideLower = lower(wide);
 		Integer wideUpper = upper(wide);
-		Integer narrowLower = narrow == null ? Integer.valueOf(0) : lower(narrow);
-		Integer narrowUpper = narrow == null ? null : upper(narrow);
+		Integer narrowLower = narrow == null ? Integer.valueOf(1) : lower(narrow);
+		Integer narrowUpper = narrow == null ? Integer.valueOf(1) : upper(narrow);
 		return (wideLower == null || (narrowLower != null && narrowLower >= wideLower))
 				&& (wideUpper == null || (narrowUpper != null && narrowUpper <= wideUpper));
 	}

@@ -100,6 +100,12 @@ public abstract class CAttribute extends ArchetypeConstraint {
 	}
 
 	@Override
+	public String genericPath() {
+		String objectPath = getParent() == null ? "/" : getParent().genericPath();
+		return objectPath.endsWith("/") ? objectPath + rmAttributeName : objectPath + "/" + rmAttributeName;
+	}
+
+	@Override
 	public boolean isValid() {
 		return rmAttributeName != null && existence != null;
 	}

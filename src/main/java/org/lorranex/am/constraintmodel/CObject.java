@@ -86,6 +86,20 @@ public abstract class CObject extends ArchetypeConstraint {
 	}
 
 	/**
+	 * "/" for the root; primitive objects and constraint references, which have no node id in
+	 * ADL, add none to their attribute's generic path.
+	 */
+	@Override
+	public String genericPath() {
+		if (getParent() == null) {
+			return "/";
+		}
+		String path = getParent().genericPath();
+		return this instanceof CPrimitiveObject || this instanceof ConstraintRef ? path
+				: path + "[" + rmTypeName.replace("_", "") + "at]";
+	}
+
+	/**
 	 * The node that this one stands for: the node itself, or the target of an internal reference.
 	 */
 	public CObject getFullDefinition(String path) {

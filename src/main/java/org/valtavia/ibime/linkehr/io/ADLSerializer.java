@@ -95,7 +95,7 @@ public class ADLSerializer implements Serializer {
 	 */
 	protected void printHeader(Archetype archetype, CustomStringWriter writer) throws IOException {
 		String metaData = "";
-		if (archetype.getAdlVersion() != null) {
+		if (archetype.getAdlVersion() != null && archetype.getAdlVersion().length() > 0) {
 			metaData = "adl_version=" + archetype.getAdlVersion();
 		}
 		if (archetype.isControlled()) {

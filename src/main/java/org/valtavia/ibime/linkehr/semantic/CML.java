@@ -69,7 +69,7 @@ public class CML {
 					// NEED TO BE IMPROVED
 					newSCML.setLabel(((ArchetypeSlot) c).getRmTypeName());
 					newSCML.setType(c.path());
-					newSCML.setRange(c.getOccurrences());
+					newSCML.setRange(occurrences(c));
 
 				} else if (c instanceof CDomainType) {
 
@@ -86,8 +86,7 @@ public class CML {
 				} else if (c instanceof ArchetypeInternalRef
 						|| c instanceof CPrimitiveObject
 						|| c instanceof CComplexObject) {
-					// substitute the ArchetypeInternalRef (if any) with the
-					// target object
+					// the target of the ArchetypeInternalRef (if any) must exist
 					if (c instanceof ArchetypeInternalRef) {
 						CObject tmpObj = c.getArchetype().node(
 								((ArchetypeInternalRef) c).getTargetPath());
@@ -98,16 +97,11 @@ public class CML {
 													.getTargetPath()
 											+ " does not exist");
 						}
-						// The attribute itself is changed: the internal reference is replaced by
-						// the node it points to. The entry below still takes its label, type and
-						// range from the reference.
-						attr.removeChild((ArchetypeInternalRef) c);
-						attr.addChild(tmpObj);
 					}
 					// NEED TO BE IMPROVED
 					newSCML.setLabel(c.getRmTypeName());
 					newSCML.setType(c.buildPath());
-					newSCML.setRange(c.getOccurrences());
+					newSCML.setRange(occurrences(c));
 				} else {
 					throw new Exception("Unexpected type: "
 							+ c.getClass().getName());
@@ -131,7 +125,7 @@ public class CML {
 					// NEED TO BE IMPROVED
 					newSCML.setLabel(((ArchetypeSlot) c).getRmTypeName());
 					newSCML.setType(c.path());
-					newSCML.setRange(c.getOccurrences());
+					newSCML.setRange(occurrences(c));
 
 				} else if (c instanceof CDomainType) {
 
@@ -146,8 +140,7 @@ public class CML {
 				} else if (c instanceof ArchetypeInternalRef
 						|| c instanceof CPrimitiveObject
 						|| c instanceof CComplexObject) {
-					// substitute the ArchetypeInternalRef (if any) with the
-					// target object
+					// the target of the ArchetypeInternalRef (if any) must exist
 					if (c instanceof ArchetypeInternalRef) {
 						CObject tmpObj = c.getArchetype().node(
 								((ArchetypeInternalRef) c).getTargetPath());
@@ -158,14 +151,11 @@ public class CML {
 													.getTargetPath()
 											+ " does not exist");
 						}
-						// Same replacement of the internal reference as for single attributes.
-						attr.removeChild((ArchetypeInternalRef) c);
-						attr.addChild(tmpObj);
 					}
 					// NEED TO BE IMPROVED
 					newSCML.setLabel(c.getRmTypeName());
 					newSCML.setType(c.path());
-					newSCML.setRange(c.getOccurrences());
+					newSCML.setRange(occurrences(c));
 				} else {
 					throw new Exception("Unexpected type: "
 							+ c.getClass().getName());
@@ -217,6 +207,14 @@ public class CML {
 
 		}
 
+	}
+
+	/**
+	 * The occurrences of the object, or the ADL default 1..1 when the archetype states none (as
+	 * for every primitive object).
+	 */
+	private static Interval<Integer> occurrences(CObject c) {
+		return c.getOccurrences() != null ? c.getOccurrences() : new Interval<Integer>(1, 1, true, true);
 	}
 
 	private CML(boolean o, Interval<Integer> l, ArrayList<SimpleCML> re,

@@ -1067,7 +1067,7 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 	boolean finish=false;
 	Node subNode2=null;
 	
-	// The derived type's name comes from the nearest enclosing element's type when elements are
+	// The derived type's name comes from the nearest enclosing element's name when elements are
 	// types. Otherwise it comes from the nearest enclosing complexType's name.
 	if (elementsAsTypes){
 		subNode2 = subNode;
@@ -1075,7 +1075,7 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 				subNode2=subNode2.getParentNode();
 				if (subNode2!=null) {
 					if (subNode2.getNodeName().equals(nspacePrefix+":"+"element")) {
-						candidateDerivedType=subNode2.getAttributes().getNamedItem("type").getNodeValue();
+						candidateDerivedType=subNode2.getAttributes().getNamedItem("name").getNodeValue();
 						finish=true;
 					} 
 				} else
@@ -1101,6 +1101,7 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 		if (!documentation.getClasses().contains(candidateDerivedType))
 			documentation.addClassDocumentation(candidateDerivedType,new ClassDocumentation(new ArrayList<DocumentationItem>()));
 		
+		abstr=false;
 		if (!(subNode2.getAttributes().getNamedItem("abstract")==null))
 			abstr=Boolean.parseBoolean(subNode2.getAttributes().getNamedItem("abstract").getNodeValue());
 			
@@ -1121,7 +1122,7 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 				if (datum instanceof CAttribute) {
 				CAttribute attribute=((CAttribute)datum);
 					
-					if (documentation.getAttributeDocumentationItem(candidateDerivedType,attribute.getRmAttributeName())==null)
+					if (documentation.getClassDocumentation(candidateDerivedType).getAttributeDocumentation(attribute.getRmAttributeName())==null)
 						documentation.getClassDocumentation(candidateDerivedType).addAttributeDocumentation(attribute.getRmAttributeName(),new AttributeDocumentation(new ArrayList<DocumentationItem>()));
 					
 				}		
@@ -2004,7 +2005,7 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 					CAttribute attribute=((CAttribute)datum);
 						
 						
-						if (documentation.getAttributeDocumentationItem(model2.getRmTypeName(),attribute.getRmAttributeName())==null)
+						if (documentation.getClassDocumentation(model2.getRmTypeName()).getAttributeDocumentation(attribute.getRmAttributeName())==null)
 							documentation.getClassDocumentation(model2.getRmTypeName()).addAttributeDocumentation(attribute.getRmAttributeName(),new AttributeDocumentation(dItems));
 						
 					}		
