@@ -42,6 +42,8 @@ import org.lorranex.am.openehrprofile.datatypes.quantity.CDvQuantity;
 import org.lorranex.am.openehrprofile.datatypes.text.CCodePhrase;
 import org.lorranex.rm.openehr.datatypes.quantity.datetime.DvDuration;
 import org.lorranex.rm.openehr.datatypes.quantity.datetime.DvTime;
+import org.valtavia.ibime.linkehr.exception.ParseADLException;
+import org.valtavia.ibime.linkehr.io.IO;
 
 public class ADLParserTest {
 
@@ -57,7 +59,7 @@ public class ADLParserTest {
 	@Test
 	public void parsesEveryConstruct() throws Exception {
 		File file = new File(getClass().getResource("CEN-EN13606-ENTRY.parser_test.v1.adl").toURI());
-		Archetype archetype = new ADLParser(file).parse();
+		Archetype archetype = IO.loadADL(file);
 
 		// header and language
 		assertEquals("CEN-EN13606-ENTRY.parser_test.v1", archetype.getArchetypeId().getValue());
@@ -187,9 +189,9 @@ public class ADLParserTest {
 		assertEquals("Detail", archetype.getNodeText("at0000.1"));
 	}
 
-	/** Job 1: syntax and lexical errors report their line as the word before the first comma. */
+	/** Job 1: syntax and lexical errors reach IO's callers as ParseADLException with their line. */
 	@Test
-	public void errorsCarryTheirLine() {
+	public void errorsCarryTheirLine() throws Exception {
 		String header = "archetype\n\tCEN-EN13606-ENTRY.error.v1\nconcept\n\t[at0000]\ndefinition\n";
 		// line 7: an unexpected comma, line 8: a character no token starts with
 		String[] bodies = {"\tENTRY[at0000] matches {\n\t\tname matches {\"a\",, \"b\"}\n\t}\n",
@@ -197,12 +199,10 @@ public class ADLParserTest {
 		int[] lines = {7, 8};
 		for (int i = 0; i < bodies.length; i++) {
 			try {
-				new ADLParser(header + bodies[i] + "ontology\n").parse();
+				IO.parseADL(header + bodies[i] + "ontology\n");
 				fail("no error for body " + i);
-			} catch (ParseException | TokenMgrError e) {
-				String message = e.getMessage();
-				String line = message.substring(message.lastIndexOf(" ", message.indexOf(",")) + 1, message.indexOf(","));
-				assertEquals(e.getClass().getSimpleName(), String.valueOf(lines[i]), line);
+			} catch (ParseADLException e) {
+				assertEquals("body " + i, lines[i], e.getLine());
 			}
 		}
 	}
