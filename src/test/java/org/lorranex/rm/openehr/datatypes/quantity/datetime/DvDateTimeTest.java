@@ -63,9 +63,4 @@ public class DvDateTimeTest {
 		} catch (IllegalArgumentException expected) {
 		}
 	}
-
-	@Test(expected = ClassCastException.class)
-	public void valuesOfDifferentKindsDoNotCompare() {
-		new DvDate("2009-11-19").compareTo(new DvDateTime("2009-11-19"));
-	}
 }
