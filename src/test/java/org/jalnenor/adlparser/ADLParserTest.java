@@ -193,10 +193,12 @@ public class ADLParserTest {
 	@Test
 	public void errorsCarryTheirLine() throws Exception {
 		String header = "archetype\n\tCEN-EN13606-ENTRY.error.v1\nconcept\n\t[at0000]\ndefinition\n";
-		// line 7: an unexpected comma, line 8: a character no token starts with
+		// line 7: an unexpected comma, line 8: a character no token starts with, line 8: a number
+		// too large for an integer, found by a grammar action
 		String[] bodies = {"\tENTRY[at0000] matches {\n\t\tname matches {\"a\",, \"b\"}\n\t}\n",
-				"\tENTRY[at0000] matches {\n\t\tname matches {\"a\"}\n\t\tcode # {*}\n\t}\n"};
-		int[] lines = {7, 8};
+				"\tENTRY[at0000] matches {\n\t\tname matches {\"a\"}\n\t\tcode # {*}\n\t}\n",
+				"\tENTRY[at0000] matches {\n\t\tname matches {\"a\"}\n\t\tcount matches {|0..9999999999|}\n\t}\n"};
+		int[] lines = {7, 8, 8};
 		for (int i = 0; i < bodies.length; i++) {
 			try {
 				IO.parseADL(header + bodies[i] + "ontology\n");

@@ -217,8 +217,10 @@ public class ADLSerializer implements Serializer {
 		if (attribute.getExistence() != null && attribute.getExistence() != CAttribute.Existence.REQUIRED) {
 			writer.write(" existence matches {" + occurrences(attribute.getIntervalExistence()) + "}");
 		}
-		if (attribute instanceof CMultipleAttribute && ((CMultipleAttribute) attribute).getCardinality() != null) {
-			writer.write(" cardinality matches {" + cardinality(((CMultipleAttribute) attribute).getCardinality()) + "}");
+		if (attribute instanceof CMultipleAttribute) {
+			// Without a cardinality the default one is written, so the attribute reads back as multiple.
+			Cardinality cardinality = ((CMultipleAttribute) attribute).getCardinality();
+			writer.write(" cardinality matches {" + (cardinality == null ? "0..*; unordered" : cardinality(cardinality)) + "}");
 		}
 		writer.write(" matches {");
 		List<CObject> children = attribute.getChildren();

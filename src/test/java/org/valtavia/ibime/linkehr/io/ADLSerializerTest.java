@@ -9,6 +9,8 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.lorranex.am.Archetype;
+import org.lorranex.am.constraintmodel.CComplexObject;
+import org.lorranex.am.constraintmodel.CMultipleAttribute;
 import org.lorranex.am.constraintmodel.CPrimitiveObject;
 import org.lorranex.am.constraintmodel.primitive.CDate;
 import org.lorranex.am.constraintmodel.primitive.CDuration;
@@ -84,7 +86,8 @@ public class ADLSerializerTest {
 	/**
 	 * Primitives whose text once did not read back: a pattern with an empty list, a pattern with a
 	 * slash and a caret, quotes in strings, and primitives with nothing set, written by the type's
-	 * unconstrained form. They parse back into the same kind of primitive and the same text.
+	 * unconstrained form. They parse back into the same kind of primitive and the same text. So does
+	 * a container attribute made without a cardinality: it is written with the default one.
 	 */
 	@Test
 	public void primitivesReadBack() throws Exception {
@@ -96,6 +99,8 @@ public class ADLSerializerTest {
 		for (int i = 0; i < items.length; i++) {
 			((CPrimitiveObject) archetype.node(element + names[i])).setItem(items[i]);
 		}
+		((CComplexObject) archetype.node("/content[at0001]/items[at0002]"))
+				.addAttribute(new CMultipleAttribute(element + "links", "links"));
 		String text = IO.serialize(Format.ADL, archetype, null, false);
 		Archetype parsed = IO.parseADL(text);
 		assertEquals(text, IO.serialize(Format.ADL, parsed, null, false));
@@ -108,5 +113,8 @@ public class ADLSerializerTest {
 		CString name = (CString) ((CPrimitiveObject) parsed.node(element + "name")).getItem();
 		assertEquals("[^/]+", name.getPattern());
 		assertEquals("a\"b", name.assumedValue());
+		assertTrue(text, text.contains("links cardinality matches {0..*; unordered} matches {*}"));
+		assertTrue(((CComplexObject) parsed.node("/content[at0001]/items[at0002]"))
+				.getAttribute("links") instanceof CMultipleAttribute);
 	}
 }

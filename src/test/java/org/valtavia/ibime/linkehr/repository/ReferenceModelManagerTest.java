@@ -145,6 +145,24 @@ public class ReferenceModelManagerTest {
 			assertTrue(e.getMessage().contains("does not exist"));
 		}
 		assertTrue(rmm.getOrganizations().isEmpty());
+
+		// Lower-case names (the root element, and a complex type used twice, so in use_node too) are
+		// written as they are and their archetypes read back.
+		File lower = tmp.newFile("lower.xsd");
+		Files.write(lower.toPath(), String.join("\n",
+				"<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">",
+				" <xs:element name=\"patient\"><xs:complexType><xs:sequence>",
+				"  <xs:element name=\"home\" type=\"addressType\"/><xs:element name=\"work\" type=\"addressType\"/>",
+				" </xs:sequence></xs:complexType></xs:element>",
+				" <xs:complexType name=\"addressType\"><xs:sequence><xs:element name=\"city\" type=\"xs:string\"/></xs:sequence></xs:complexType>",
+				"</xs:schema>").getBytes(StandardCharsets.UTF_8));
+		assertTrue(rmm.addReferenceModel(new String[] {lower.getPath()}, new String[] {"patient"}, "ORG", "NET", null, false));
+		CComplexObject lowerNet = rmm.getEntityArchetype("ORG", "NET", "patient").getDefinition();
+		assertEquals("patient", lowerNet.getRmTypeName());
+		assertEquals("addressType", lowerNet.getAttribute("home").getChildren().get(0).getRmTypeName());
+		ArchetypeInternalRef lowerWork = (ArchetypeInternalRef) lowerNet.getAttribute("work").getChildren().get(0);
+		assertEquals("addressType", lowerWork.getRmTypeName());
+		assertEquals("/home[addressTypeat]", lowerWork.getTargetPath());
 	}
 
 	private static List<String> names(CComplexObject object) {
