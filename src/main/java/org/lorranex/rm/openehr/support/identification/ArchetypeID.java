@@ -1,16 +1,13 @@
 package org.lorranex.rm.openehr.support.identification;
 
-import java.io.Serializable;
-
 /**
  * Identifier of an archetype, written
  * <code>originator-name-entity.concept.version</code>, e.g.
  * <code>CEN-EN13606-COMPOSITION.Patient_Summary.v1</code>. A specialised
  * concept adds its parts after '-', e.g. <code>Patient_Summary-detail</code>.
  */
-public class ArchetypeID implements Serializable {
+public class ArchetypeID {
 
-	private static final long serialVersionUID = 1L;
 	private final String value;
 	private final String rmOriginator;
 	private final String rmName;
@@ -64,16 +61,6 @@ public class ArchetypeID implements Serializable {
 
 	public String versionID() {
 		return versionID;
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		return obj instanceof ArchetypeID && value.equals(((ArchetypeID) obj).value);
-	}
-
-	@Override
-	public int hashCode() {
-		return value.hashCode();
 	}
 
 	@Override
