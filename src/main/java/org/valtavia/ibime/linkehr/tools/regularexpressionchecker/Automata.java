@@ -877,7 +877,7 @@ public class Automata implements Cloneable {
 							ap2 = st.lastIndexOf('(', ap2 - 1);
 						}
 					
-						String res = st.substring(0, kant+1);
+						String res = st.substring(0, ap2);
 						for (int k2 = 0; k2 < num; k2++)
 							res += st.substring(ap2, p);
 						st2 = res + st.substring(k + 1);
@@ -893,7 +893,7 @@ public class Automata implements Cloneable {
 							ap = st.lastIndexOf('[', ap - 1);
 						} 
 					
-						String res2 = st.substring(0, kant + 1);
+						String res2 = st.substring(0, ap);
 						for (int k2 = 0; k2 < num; k2++)
 							res2 += st.substring(ap, p);
 						st2 = res2 + st.substring(k + 1);
@@ -902,10 +902,10 @@ public class Automata implements Cloneable {
 					
 					default:
 						carant = st.charAt(kant);
-						while (carant != '*' || carant != '+' ||
-							  carant != '?' || carant != '}' ||
-							  carant != ')' || carant != ']' ||
-							  carant != '/') {
+						while (carant != '*' && carant != '+' &&
+							  carant != '?' && carant != '}' &&
+							  carant != ')' && carant != ']' &&
+							  carant != '/' && carant != '(') {
 						if (kant > 0)
 							kant--;
 						else break;
@@ -952,7 +952,7 @@ public class Automata implements Cloneable {
 					}
 				}
 				while (h < cp) {
-					char ch = st2.charAt(h);
+					char ch = st.charAt(h);
 					st2 = cambiarIntervalos(ch, st2);
 					h++;
 				}

@@ -37,4 +37,20 @@ public class AutomataTest {
 		assertTrue(new Automata().isContained("[0-9]{2,3}", "12"));
 		assertFalse(new Automata().isContained("[0-9]{2,3}", "1234"));
 	}
+
+	@Test(timeout = 10000)
+	public void exactRepetitionsAndNegatedClasses() {
+		assertTrue(new Automata().isContained("[0-9]{2}", "12"));
+		assertFalse(new Automata().isContained("[0-9]{2}", "123"));
+		assertTrue(new Automata().isContained("(ab){2}", "abab"));
+		assertFalse(new Automata().isContained("(ab){2}", "ab"));
+		assertTrue(new Automata().isContained("ab{2}", "abab"));
+		assertFalse(new Automata().isContained("ab{2}", "ab"));
+		assertFalse(new Automata().isContained("[^a]", "a"));
+		assertTrue(new Automata().isContained("[^a]", "b"));
+		assertTrue(new Automata().isContained("[^ab]", "c"));
+		assertFalse(new Automata().isContained("[^ab]", "b"));
+		assertTrue(new Automata().isContained("a*b*", "ab"));
+		assertFalse(new Automata().isContained("a*b*", "ba"));
+	}
 }
