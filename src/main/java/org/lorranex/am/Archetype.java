@@ -188,11 +188,20 @@ public class Archetype {
 	}
 
 	/**
-	 * The node at this path or, when there is none, the node the generic path names (how a
-	 * reference-model archetype names it, see ArchetypeConstraint.genericPath), or null.
+	 * The node at this path, where each node id this archetype lacks stands for the one it
+	 * specialises (at0007.1 for at0007, as ADL derives a parent code) or, when there is none, the
+	 * node the generic path names (how a reference-model archetype names it, see
+	 * ArchetypeConstraint.genericPath), or null.
 	 */
 	public CObject referenceNode(String path, String genericPath) {
-		CObject node = node(path);
+		String parentPath = "";
+		for (String step : path.split("(?<=\\])")) {
+			parentPath += step;
+			while (node(parentPath) == null && parentPath.matches(".*\\.\\d+\\]")) {
+				parentPath = parentPath.replaceFirst("\\.\\d+\\]$", "]");
+			}
+		}
+		CObject node = node(parentPath);
 		return node != null ? node : genericNode(genericPath);
 	}
 

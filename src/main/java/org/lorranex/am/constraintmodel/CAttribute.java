@@ -143,7 +143,7 @@ public abstract class CAttribute extends ArchetypeConstraint {
 		for (CObject otherChild : attribute.children) {
 			boolean covered = false;
 			for (CObject child : children) {
-				if (child.isSubsetOf(otherChild)) {
+				if (child.contains(otherChild)) {
 					covered = true;
 					break;
 				}

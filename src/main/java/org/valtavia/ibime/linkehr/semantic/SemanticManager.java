@@ -14,6 +14,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import org.lorranex.am.Archetype;
 import org.lorranex.am.constraintmodel.ArchetypeConstraint;
 import org.lorranex.am.constraintmodel.ArchetypeInternalRef;
+import org.lorranex.am.constraintmodel.ArchetypeSlot;
 import org.lorranex.am.constraintmodel.CAttribute;
 import org.lorranex.am.constraintmodel.CComplexObject;
 import org.lorranex.am.constraintmodel.CObject;
@@ -271,8 +272,8 @@ public class SemanticManager {
 	
 	public void completeNodeID(){
 		for (CObject object : archetype.getCObjectSet()){
-			// Primitive nodes never get a node ID, and existing IDs are kept.
-			if ((object instanceof CPrimitiveObject) || (object.getNodeID() != null)) continue;		//Ignore these nodes
+			// Only complex objects and slots, which ADL writes with a node ID, get one, and existing IDs are kept.
+			if (!(object instanceof CComplexObject || object instanceof ArchetypeSlot) || (object.getNodeID() != null)) continue;		//Ignore these nodes
 			String termCode = getNextTermCode();
 			object.setNodeID(termCode);
 			object.setPath(object.path()+"["+termCode+"]");

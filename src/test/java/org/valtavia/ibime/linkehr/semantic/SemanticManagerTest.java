@@ -137,4 +137,43 @@ public class SemanticManagerTest {
 		// what the business archetype leaves out comes from the reference model
 		assertEquals("SIMPLE_TEXT", mapping.node("/name[SIMPLETEXTat]").getRmTypeName());
 	}
+
+	/** Job 10: a constraint reference where the reference model has a string passes both checks, on every level. */
+	@Test
+	public void constraintReferenceFitsAReferenceModelString() throws Exception {
+		Archetype a = composition("ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"
+				+ "ELEMENT[at0002] matches {value matches {CS[at0003] matches {codeValue matches {[ac0001]}}}}}}");
+		SemanticManager sm = new SemanticManager(a);
+		CComplexObject code = (CComplexObject) a.node("/content[at0001]/items[at0002]/value[at0003]");
+		assertTrue(sm.isValidArchetype());
+		assertTrue(sm.isValidConstraint(code));
+		assertTrue(sm.isValidConstraint(code.getAttribute("codeValue")));
+		assertTrue(sm.isValidConstraint(a.getDefinition()));
+	}
+
+	/** Job 10: a specialised node is checked against the parent node it specialises, not the first of its type. */
+	@Test
+	public void specialisedNodeIsCheckedAgainstItsParentNode() throws Exception {
+		String parent = "ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"
+				+ "ELEMENT[at0002] matches {value matches {PQ[at0003] matches {value matches {|0.0..300.0|}}}}"
+				+ "ELEMENT[at0004] matches {value matches {CS[at0005] matches {codeValue matches {\"x\"}}}}}}";
+		Archetype child = composition(parent.replace("at0004", "at0004.1").replace("300.0", "500.0").replace("at0003", "at0003.1"));
+		child.setArchetypeId("CEN-EN13606-COMPOSITION.test-cardio.v1");
+		child.setParentArchetypeId("CEN-EN13606-COMPOSITION.test.v1");
+		SemanticManager sm = new SemanticManager(child, composition(parent));
+		assertTrue(sm.isValidConstraint(child.node("/content[at0001]/items[at0004.1]")));
+		assertFalse(sm.isValidConstraint(child.node("/content[at0001]/items[at0002]/value[at0003.1]")));
+	}
+
+	/** Job 9: completeNodeID numbers only the nodes ADL writes with an id; the paths read back the same. */
+	@Test
+	public void completeNodeIdLeavesConstraintReferencesWithoutId() throws Exception {
+		Archetype a = composition("ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"
+				+ "ELEMENT[at0002] matches {value matches {CS[at0003] matches {codeValue matches {[ac0001]}}}}"
+				+ "ELEMENT matches {value matches {CS matches {codeValue matches {\"x\"}}}}}}");
+		new SemanticManager(a).completeNodeID();
+		assertEquals(null, a.getConstraintRefs().get(0).getNodeID());
+		assertEquals("CS", a.node("/content[at0001]/items[at0004]/value[at0005]").getRmTypeName());
+		assertEquals(a.pathNodeMap.keySet(), IO.parseADL(IO.serialize(IO.Format.ADL, a)).pathNodeMap.keySet());
+	}
 }
