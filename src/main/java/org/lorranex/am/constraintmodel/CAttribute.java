@@ -19,11 +19,19 @@ public abstract class CAttribute extends ArchetypeConstraint {
 	private Existence existence;
 	private List<CObject> children = new ArrayList<CObject>();
 
+	/**
+	 * A child of the list that already stands in another attribute (the editors hand on the
+	 * reference model's own lists) is copied, so that each node stands in one tree.
+	 */
 	protected CAttribute(String path, String rmAttributeName, Existence existence, List<CObject> children) {
 		super(false, path);
 		this.rmAttributeName = rmAttributeName;
 		this.existence = existence;
-		setChildren(children);
+		if (children != null) {
+			for (CObject child : children) {
+				addChild(child.getParent() == null ? child : child.clone());
+			}
+		}
 	}
 
 	public String getRmAttributeName() {

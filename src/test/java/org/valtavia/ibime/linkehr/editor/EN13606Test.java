@@ -1,7 +1,9 @@
 package org.valtavia.ibime.linkehr.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,16 +11,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.lorranex.am.Archetype;
+import org.lorranex.am.constraintmodel.ArchetypeInternalRef;
 import org.lorranex.am.constraintmodel.CAttribute;
 import org.lorranex.am.constraintmodel.CAttribute.Existence;
 import org.lorranex.am.constraintmodel.CComplexObject;
 import org.lorranex.am.constraintmodel.CMultipleAttribute;
 import org.lorranex.am.constraintmodel.CObject;
 import org.lorranex.rm.openehr.datatypes.text.CodePhrase;
+import org.valtavia.ibime.linkehr.io.IO;
 import org.valtavia.ibime.linkehr.repository.ReferenceModelManager;
 import org.valtavia.ibime.linkehr.semantic.ArchetypeBuilder;
 import org.valtavia.ibime.linkehr.semantic.SemanticManager;
@@ -36,16 +41,26 @@ public class EN13606Test {
 		return names;
 	}
 
-	/** Job 12: component and data-type sub-trees get codes, paths and what the reference model allows. */
-	@Test
-	public void buildsComponentAndDataTypeSubTrees() throws Exception {
+	/** A repository holding only the small COMPOSITION reference-model archetype of the semantic tests. */
+	@Before
+	public void useTestRepository() throws Exception {
 		File archetypes = folder.newFolder("CEN", "EN13606", "archetypes");
 		FileUtils.copyURLToFile(getClass().getResource("/org/valtavia/ibime/linkehr/semantic/COMPOSITION.adl"),
 				new File(archetypes, "COMPOSITION.adl"));
 		new ReferenceModelManager(folder.getRoot().getPath());
+	}
+
+	private static Archetype newComposition() {
 		Archetype a = ArchetypeBuilder.getNewArchetype("CEN-EN13606-COMPOSITION", "summary", "v1",
 				new CodePhrase("ISO_639-1", "en"));
 		a.setDefinition(EN13606Complete.createCOMPOSITION());
+		return a;
+	}
+
+	/** Job 12: component and data-type sub-trees get codes, paths and what the reference model allows. */
+	@Test
+	public void buildsComponentAndDataTypeSubTrees() throws Exception {
+		Archetype a = newComposition();
 		SemanticManager sm = new SemanticManager(a);
 
 		ReferenceModelInterface en = new EN13606();
@@ -85,5 +100,38 @@ public class EN13606Test {
 		assertEquals(Existence.OPTIONAL, members.getExistence());
 		assertNull(members.getCardinality().getInterval().getUpper());
 		assertEquals(2, members.getChildren().size());
+	}
+
+	/** Jobs 11 and 12: edits copy what they take from the reference model, which stays as loaded; the edited archetype maps. */
+	@Test
+	public void editsLeaveTheReferenceModelAndMap() throws Exception {
+		Archetype rm = ReferenceModelManager.getInstance().getEntityArchetype("CEN", "EN13606", "COMPOSITION");
+		String loaded = IO.serialize(IO.Format.ADL, rm);
+		Archetype a = newComposition();
+		SemanticManager sm = new SemanticManager(a);
+		EN13606 en = new EN13606();
+		en.setSemanticManager(sm);
+		CComplexObject entry = en.create(a.getDefinition().getAttribute("content"), "ENTRY");
+		CAttribute value = new EN13606Complete(sm).createELEMENT(entry.getAttribute("items")).getAttribute("value");
+		List<CObject> units = List.of(en.create(value, "PQ").getAttribute("units").getChildren().get(0),
+				en.create(value, "PQ").getAttribute("units").getChildren().get(0));
+		sm.completeNodeID();
+
+		assertEquals(loaded, IO.serialize(IO.Format.ADL, rm));
+		for (CObject node : rm.getCObjectSet()) {
+			assertSame(rm, node.getArchetype());
+		}
+		for (CObject unit : units) {
+			CAttribute code = ((CComplexObject) unit).getAttribute("codeValue");
+			assertSame(code.getChildren().get(0), a.node(unit.path() + "/codeValue"));
+		}
+		Archetype mapping = sm.getMappingArchetype("en");
+		assertEquals("PQ", mapping.node(units.get(1).getParent().getParent().path()).getRmTypeName());
+		for (CObject node : mapping.getCObjectSet()) {
+			if (node instanceof ArchetypeInternalRef) {
+				assertNotNull(mapping.node(((ArchetypeInternalRef) node).getTargetPath()));
+			}
+		}
+		assertNotNull(new SemanticManager(newComposition()).getMappingArchetype("en").node("/name[SIMPLETEXTat]"));
 	}
 }
