@@ -123,7 +123,9 @@ public class ReferenceModelManager {
 	
 	public boolean removeOrganization(String organization) {
 		
-		//TODO: Also remove archetypes in internal cache if needed
+		for(String key: new ArrayList<String>(this.rmArchetypeCache.keySet()))
+			if(key.startsWith(organization + "/"))
+				this.rmArchetypeCache.remove(key);
 		
 		String path = this.internalRepository + organization;
 		File f = new File(path);
@@ -159,7 +161,9 @@ public class ReferenceModelManager {
 	
 	public boolean removeModel(String organization, String model) {
 		
-		//TODO: Also remove archetypes in internal cache if needed
+		for(String key: new ArrayList<String>(this.rmArchetypeCache.keySet()))
+			if(key.startsWith(organization + "/" + model + "/"))
+				this.rmArchetypeCache.remove(key);
 		
 		String path = this.internalRepository + organization +  "/" + model + "/";
 		File f = new File(path);
@@ -237,9 +241,7 @@ public class ReferenceModelManager {
 	
 	
 	public Archetype getEntityArchetype(String organization, String model, String entity) throws IOException {
-		// The key leaves out organization. The first archetype cached for a model and entity pair
-		// is returned for every organization.
-		String key = model + "-" + entity;
+		String key = organization + "/" + model + "/" + entity;
 		Archetype re = this.rmArchetypeCache.get(key);
 		if(re == null) {
 			try {

@@ -11,6 +11,8 @@ public class Choice extends Construct{
 	{
 		Choice result = new Choice();
 		result.setParent(this.getParent());
+		result.setMin(min);
+		result.setMax(max);
 		Vector<PathEntity> children = this.getChildren();
 		for(PathEntity i : children) {
 			PathEntity child = (PathEntity) i;

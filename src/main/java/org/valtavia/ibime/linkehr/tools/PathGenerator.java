@@ -56,7 +56,7 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 				aux = new HashMap<String, Construct>();
 				if (element.isReference()){
 					// Guarda la informacion del tipo previamente devuelto
-					element.setConstruct(previousTypes.get(element.getType()).getConstruct());
+					element.setConstruct(previousTypes.get(element.getType()).getConstruct().clone());
 					// Types containing "@@" inherit the branch's entries. Other types start a map
 					// that holds only themselves.
 					if (element.getType().contains("@@"))
@@ -396,7 +396,7 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 				throw new Exception("Error: extra XML Schema files have been used");
 				Iterator<String> it = roots.iterator();
 				for (;it.hasNext();){
-					doc = parsedDocuments.get(it.next());
+					doc = parsedDocuments.get(getFileName(it.next()));
 					prefix = this.getNS(doc.getDocumentElement());			
 					//Busco el hijo que representa al esquema
 					node=getNode(prefix+":schema",doc);

@@ -171,7 +171,7 @@ public abstract class  XMLSchemaAnalyzer {
 		}
 	}
 
-	private String getFileName(String sourceNamespace) throws IllegalArgumentException {
+	protected String getFileName(String sourceNamespace) throws IllegalArgumentException {
 		File sourceFile = new File(sourceNamespace);
 		try {
 			// Canonical paths make different relative paths to one file map to a single key. An

@@ -165,6 +165,25 @@ public class ReferenceModelManagerTest {
 		assertEquals("/home[addressTypeat]", lowerWork.getTargetPath());
 	}
 
+	/**
+	 * Two organizations each import a model of one name: each gets its own archetype, and once a
+	 * model or an organization is removed its archetype is no longer given.
+	 */
+	@Test
+	public void archetypesAreKeptPerOrganizationAndForgottenOnRemoval() throws Exception {
+		File xsd = tmp.newFile("patient.xsd");
+		Files.write(xsd.toPath(), SCHEMA.getBytes(StandardCharsets.UTF_8));
+		ReferenceModelManager rmm = new ReferenceModelManager(tmp.newFolder("repo").getPath());
+		for (String organization : new String[] {"A", "B"}) {
+			rmm.addReferenceModel(new String[] {xsd.getPath()}, new String[] {"Patient"}, organization, "M", null, true);
+			assertEquals(organization + "-M-Patient.Patient.v1", rmm.getEntityArchetype(organization, "M", "Patient").getArchetypeId().toString());
+		}
+		rmm.removeModel("A", "M");
+		assertNull(rmm.getEntityArchetype("A", "M", "Patient"));
+		rmm.removeOrganization("B");
+		assertNull(rmm.getEntityArchetype("B", "M", "Patient"));
+	}
+
 	private static List<String> names(CComplexObject object) {
 		List<String> names = new ArrayList<String>();
 		for (CAttribute attribute : object.getAttributes()) {

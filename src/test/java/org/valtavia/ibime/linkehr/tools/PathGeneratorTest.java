@@ -51,13 +51,43 @@ public class PathGeneratorTest {
 				"/patient/address/city 1..1", "/patient/phone 0..*"), paths);
 	}
 
+	/**
+	 * A relative schema path (to the working directory, the project root under Maven), one named
+	 * type under two elements, and an inner sequence and choice in that type with their occurrences.
+	 */
+	@Test
+	public void getPathsTakesARelativePathAndGivesEachUseOfATypeItsOwnPaths() throws Exception {
+		File xsd = new File("target/path-generator/order.xsd");
+		xsd.getParentFile().mkdirs();
+		Files.write(xsd.toPath(), String.join("\n",
+				"<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">",
+				" <xs:element name=\"shipment\"><xs:complexType><xs:sequence>",
+				"  <xs:element name=\"from\" type=\"PlaceType\"/><xs:element name=\"to\" type=\"PlaceType\"/>",
+				" </xs:sequence></xs:complexType></xs:element>",
+				" <xs:complexType name=\"PlaceType\"><xs:sequence><xs:element name=\"city\" type=\"xs:string\"/>",
+				"  <xs:sequence minOccurs=\"0\" maxOccurs=\"unbounded\"><xs:choice minOccurs=\"0\"><xs:element name=\"stop\" type=\"xs:string\"/></xs:choice></xs:sequence>",
+				" </xs:sequence></xs:complexType>",
+				"</xs:schema>").getBytes(StandardCharsets.UTF_8));
+
+		List<String> paths = new ArrayList<String>();
+		collect(new PathGenerator(new String[] { "target/path-generator/order.xsd" }).getPaths().get(0), paths);
+		assertEquals(List.of("/shipment 1..1", "/shipment/from 1..1", "/shipment/from/city 1..1", "/shipment/from group 0..*",
+				"/shipment/from group 0..1", "/shipment/from/stop 1..1", "/shipment/to 1..1", "/shipment/to/city 1..1",
+				"/shipment/to group 0..*", "/shipment/to group 0..1", "/shipment/to/stop 1..1"), paths);
+	}
+
+	/** Lists element paths, and groups whose occurrences are not 1..1, with their occurrences. */
 	private static void collect(PathEntity entity, List<String> paths) {
+		String occurrences = " " + entity.getMin() + ".." + (entity.getMax() == null ? "*" : entity.getMax());
 		if (entity instanceof ElementPath) {
-			ElementPath e = (ElementPath) entity;
-			paths.add(e.getPath() + " " + e.getMin() + ".." + (e.getMax() == null ? "*" : e.getMax()));
-			entity = e.getConstruct();
-		}
-		if (entity instanceof Construct) {
+			paths.add(entity.getPath() + occurrences);
+			if (((ElementPath) entity).getConstruct() != null) {
+				collect(((ElementPath) entity).getConstruct(), paths);
+			}
+		} else if (entity instanceof Construct) {
+			if (!occurrences.equals(" 1..1")) {
+				paths.add(entity.getPath() + " group" + occurrences);
+			}
 			for (PathEntity child : ((Construct) entity).getChildren()) {
 				collect(child, paths);
 			}
