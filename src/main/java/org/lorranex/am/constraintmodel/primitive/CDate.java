@@ -11,12 +11,17 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 public class CDate extends CTemporal<DvDate> {
 
     public CDate(String pattern, Interval<DvDate> interval, List<String> list) {
-        super(DvDate::new, "yyyy-??-??", pattern, interval, list);
+        super("yyyy-??-??", pattern, interval, list);
     }
 
     @Override
     public String getType() {
         return "DvDate";
+    }
+
+    @Override
+    DvDate parse(String text) {
+        return new DvDate(text);
     }
 
     @Override

@@ -11,12 +11,17 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 public class CDateTime extends CTemporal<DvDateTime> {
 
     public CDateTime(String pattern, Interval<DvDateTime> interval, List<String> list) {
-        super(DvDateTime::new, "yyyy-??-??T??:??:??", pattern, interval, list);
+        super("yyyy-??-??T??:??:??", pattern, interval, list);
     }
 
     @Override
     public String getType() {
         return "DvDateTime";
+    }
+
+    @Override
+    DvDateTime parse(String text) {
+        return new DvDateTime(text);
     }
 
     @Override

@@ -10,12 +10,17 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 public class CInteger extends CNumber<Integer> {
 
     public CInteger(Interval<Integer> interval, List<Integer> list) {
-        super(Integer.class, Integer::valueOf, Integer.MIN_VALUE, interval, list);
+        super(Integer.class, Integer.MIN_VALUE, interval, list);
     }
 
     @Override
     public String getType() {
         return "Integer";
+    }
+
+    @Override
+    Integer parse(String text) {
+        return Integer.valueOf(text);
     }
 
     @Override

@@ -2,7 +2,6 @@ package org.lorranex.am.constraintmodel.primitive;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import org.lorranex.rm.openehr.support.basic.Interval;
 
@@ -15,7 +14,6 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 abstract class CNumber<T extends Comparable> extends CPrimitive {
 
     private final Class<T> type;
-    private final Function<String, T> parser;
     private final T min;
     private Interval<T> interval;
     private List<T> list;
@@ -24,9 +22,8 @@ abstract class CNumber<T extends Comparable> extends CPrimitive {
     /**
      * @param min the least value of the type: "|>=min|" is written when nothing else is given
      */
-    CNumber(Class<T> type, Function<String, T> parser, T min, Interval<T> interval, List<T> list) {
+    CNumber(Class<T> type, T min, Interval<T> interval, List<T> list) {
         this.type = type;
-        this.parser = parser;
         this.min = min;
         this.interval = interval;
         this.list = list;
@@ -115,11 +112,16 @@ abstract class CNumber<T extends Comparable> extends CPrimitive {
     @Override
     public boolean isSatisfied(String key) {
         try {
-            return validValue(parser.apply(key.trim()));
+            return validValue(parse(key.trim()));
         } catch (NumberFormatException e) {
             return false;
         }
     }
+
+    /**
+     * The number that the text gives; text that is not a number throws NumberFormatException.
+     */
+    abstract T parse(String text);
 
     @Override
     public String getTextualAssignedValue() {

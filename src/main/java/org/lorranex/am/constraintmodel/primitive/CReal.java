@@ -10,12 +10,17 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 public class CReal extends CNumber<Double> {
 
     public CReal(Interval<Double> interval, List<Double> list) {
-        super(Double.class, Double::valueOf, -Double.MAX_VALUE, interval, list);
+        super(Double.class, -Double.MAX_VALUE, interval, list);
     }
 
     @Override
     public String getType() {
         return "Double";
+    }
+
+    @Override
+    Double parse(String text) {
+        return Double.valueOf(text);
     }
 
     @Override

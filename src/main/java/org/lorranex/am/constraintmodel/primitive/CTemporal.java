@@ -2,7 +2,6 @@ package org.lorranex.am.constraintmodel.primitive;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import org.lorranex.rm.openehr.support.basic.Interval;
 
@@ -14,7 +13,6 @@ import org.lorranex.rm.openehr.support.basic.Interval;
  */
 abstract class CTemporal<T extends Comparable> extends CPrimitive {
 
-    private final Function<String, T> parser;
     private final String any;
     private String pattern;
     private Interval<T> interval;
@@ -24,8 +22,7 @@ abstract class CTemporal<T extends Comparable> extends CPrimitive {
     /**
      * @param any the pattern that allows every value, written when nothing else is given
      */
-    CTemporal(Function<String, T> parser, String any, String pattern, Interval<T> interval, List<String> list) {
-        this.parser = parser;
+    CTemporal(String any, String pattern, Interval<T> interval, List<String> list) {
         this.any = any;
         this.pattern = pattern;
         this.interval = interval;
@@ -56,7 +53,7 @@ abstract class CTemporal<T extends Comparable> extends CPrimitive {
         String text = value.toString();
         T parsed;
         try {
-            parsed = parser.apply(text);
+            parsed = parse(text);
         } catch (IllegalArgumentException e) {
             return false;
         }
@@ -122,6 +119,11 @@ abstract class CTemporal<T extends Comparable> extends CPrimitive {
     public boolean isSatisfied(String key) {
         return validValue(key);
     }
+
+    /**
+     * The value that the ISO 8601 text gives; other text throws IllegalArgumentException.
+     */
+    abstract T parse(String text);
 
     @Override
     public String getTextualAssignedValue() {

@@ -11,12 +11,17 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 public class CTime extends CTemporal<DvTime> {
 
     public CTime(String pattern, Interval<DvTime> interval, List<String> list) {
-        super(DvTime::new, "hh:??:??", pattern, interval, list);
+        super("hh:??:??", pattern, interval, list);
     }
 
     @Override
     public String getType() {
         return "DvTime";
+    }
+
+    @Override
+    DvTime parse(String text) {
+        return new DvTime(text);
     }
 
     @Override
