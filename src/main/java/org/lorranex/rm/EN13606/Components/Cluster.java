@@ -171,14 +171,14 @@ public class Cluster  extends Item{
 		
 		while(itr.hasNext())
 		{
-			// Each child is replaced by its own copiaIgual result, in the same order. Of this
-			// cluster's own fields, only the id is set on the copy.
+			// Each child is replaced by its own copiaIgual result, in the same order. Besides the
+			// shared fields of copiaFijos, only the id is set on the copy.
 			obj=(RecordComponent)itr.next();
 			elemento.add(obj.copiaIgual());
 		}		
 		clusterIgual.parts=elemento;
 		clusterIgual.setId(getId());
-		return clusterIgual;	
+		return copiaFijos(this,clusterIgual);	
 	}	
 	
 }

@@ -150,7 +150,7 @@ public class Composition  extends RecordComponent{
 			composicionIgual.clinical_session=(Clinical_Session)clinical_session.copiaIgual();
 		}
 		// Children are copied through their own copiaIgual, keeping order. Among the remaining
-		// fields, only the id is carried over.
+		// fields, the id and the shared ones (copiaFijos) are carried over.
 		if(content!=null)
 		{
 			Iterator itr=content.iterator();
@@ -162,7 +162,7 @@ public class Composition  extends RecordComponent{
 			composicionIgual.content=elemento;			
 		}	
 		composicionIgual.setId(getId());
-		return composicionIgual;	
+		return copiaFijos(this,composicionIgual);	
 	}	
 	
 }

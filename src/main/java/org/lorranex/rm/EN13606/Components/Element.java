@@ -52,6 +52,6 @@ public class Element  extends Item{
 			elemento.value=(DataValue)value.copiaIgual();
 		}		
 		elemento.setId(getId());
-		return elemento;	
+		return copiaFijos(this,elemento);	
 	}	
 }

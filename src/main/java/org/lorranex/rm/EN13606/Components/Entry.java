@@ -217,6 +217,6 @@ public class Entry  extends Content{
 		entryIgual.other_participations=ele2;			
 	
 		entryIgual.setId(getId());		
-		return entryIgual;	
+		return copiaFijos(this,entryIgual);	
 	}	
 }

@@ -135,8 +135,8 @@ public class Folder  extends RecordComponent{
 		RecordComponent obj;
 		Folder folderIgual=new Folder();
 		
-		// Subfolders are copied recursively through their own copiaIgual. Of this folder's own
-		// fields, only the id is set on the copy.
+		// Subfolders are copied recursively through their own copiaIgual. Besides the shared
+		// fields of copiaFijos, only the id is set on the copy.
 		if(subFolders!=null)
 		{
 			Vector elemento=new Vector();
@@ -162,7 +162,7 @@ public class Folder  extends RecordComponent{
 		    folderIgual.compositions=elemento;	
         }				
 		folderIgual.setId(getId());		
-		return folderIgual;
+		return copiaFijos(this,folderIgual);
 	
 	}	
 	

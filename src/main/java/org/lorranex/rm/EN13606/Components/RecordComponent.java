@@ -40,7 +40,7 @@ public abstract class RecordComponent implements CompCopiable {
 	 * Each element is read back as a Link by copiaFijos, so anything else stored here fails there
 	 * with a ClassCastException.
 	 */
-	protected Vector 							links; // of Components.Link
+	protected Vector 							links=new Vector(); // of Components.Link
 	protected int identificador;
 	
 	public int getId() {
@@ -175,7 +175,7 @@ public abstract class RecordComponent implements CompCopiable {
 
 	/**
 	 * Deep-copies every field of origen into destino through copiaIgual and returns destino. Every
-	 * field of origen, including links, must be non-null, or this throws a NullPointerException.
+	 * field of origen must be non-null, or this throws a NullPointerException.
 	 * destino's links is replaced by a new Vector of Link copies, never merged with what it held.
 	 */
 	public static RecordComponent copiaFijos(RecordComponent origen, RecordComponent destino) {

@@ -96,7 +96,7 @@ public class Section extends Content{
 	}
 
 	/**
-	 * The clone gets deep copies of members and the same id.
+	 * The clone gets deep copies of members and of the shared fields, and the same id.
 	 */
 	public RecordComponent  copiaIgual () {
 		Section clon=new Section();
@@ -108,7 +108,7 @@ public class Section extends Content{
 		}
 		clon.members=apoyo;
 		clon.setId(this.getId());
-		return clon;
+		return copiaFijos(this,clon);
 	}
 
 	
