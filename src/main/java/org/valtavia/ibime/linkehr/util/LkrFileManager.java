@@ -80,16 +80,8 @@ public class LkrFileManager {
                 String archId = files[0].substring(0, files[0].lastIndexOf(".adl"));
                 // Only the first .adl name in the listing is used; File.list gives no order. The
                 // id is that name without ".adl": "x.v1.adl" gives "x.v1". With no .adl file,
-                // files[0] throws and the archive is skipped. The first archive seen for an id
+                // files[0] throws and the archive is skipped. The first valid archive for an id
                 // supplies its ADL; later ones only add their path.
-                if (!archproperties.containsKey(archId)) {
-
-                    String adl = FileUtils.readFileToString(new File(temporalFolderPath + File.separator + archId + ".adl"), "UTF-8");
-                    ArchetypeProperties properties = new ArchetypeProperties(adl);
-                    archproperties.put(archId, properties);
-                }
-                archproperties.get(archId).addFile(aux);
-
                 // source.xml must have a root with a "name" child; its text becomes the source
                 // name.
                 String infodoc = temporalFolderPath + File.separator + "source.xml";
@@ -117,6 +109,13 @@ public class LkrFileManager {
                     sf.scripts.add(script);
                 }
 
+                if (!archproperties.containsKey(archId)) {
+
+                    String adl = FileUtils.readFileToString(new File(temporalFolderPath + File.separator + archId + ".adl"), "UTF-8");
+                    ArchetypeProperties properties = new ArchetypeProperties(adl);
+                    archproperties.put(archId, properties);
+                }
+                archproperties.get(archId).addFile(aux);
                 // Keyed by the same getPath string that addFile stores, so both maps join on it.
                 filesourcemap.put(aux.getPath(), sf);
             } catch (Exception e) {

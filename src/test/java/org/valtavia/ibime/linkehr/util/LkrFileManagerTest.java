@@ -24,7 +24,7 @@ public class LkrFileManagerTest {
 
 	/**
 	 * Packs repository/name.lkr from the shipped archetype (if any), a source.xml naming the
-	 * source and one .xquery file per script.
+	 * source (if any) and one .xquery file per script.
 	 */
 	private void archive(File repository, String name, String archetype, String source, String... scripts)
 			throws Exception {
@@ -35,9 +35,11 @@ public class LkrFileManagerTest {
 			Files.copy(Paths.get("res", archetype + ".adl"), adl.toPath());
 			lkr.addFile(adl.getPath());
 		}
-		File sourceXml = new File(dir, "source.xml");
-		Files.write(sourceXml.toPath(), ("<source><name>" + source + "</name></source>").getBytes(StandardCharsets.UTF_8));
-		lkr.addFile(sourceXml.getPath());
+		if (source != null) {
+			File sourceXml = new File(dir, "source.xml");
+			Files.write(sourceXml.toPath(), ("<source><name>" + source + "</name></source>").getBytes(StandardCharsets.UTF_8));
+			lkr.addFile(sourceXml.getPath());
+		}
 		for (int i = 0; i < scripts.length; i++) {
 			File script = new File(dir, "q" + i + ".xquery");
 			Files.write(script.toPath(), scripts[i].getBytes(StandardCharsets.UTF_8));
@@ -74,5 +76,20 @@ public class LkrFileManagerTest {
 		assertEquals("2008-05-12", description.get("date"));
 		assertEquals("Patient summary", description.get("concept"));
 		assertEquals("Summary of a patient's health for sharing between care settings.", description.get("description"));
+	}
+
+	/** Job 18: an archive without source.xml is not recorded; the archetype's valid archive still answers. */
+	@Test
+	public void skipsAnArchiveWithoutSource() throws Exception {
+		File repository = folder.newFolder("repository");
+		archive(repository, "a", SUMMARY, "Hospital A", "//weight");
+		archive(repository, "b", SUMMARY, null);
+		archive(repository, "c", HCE, null);
+
+		LkrFileManager fm = LkrFileManager.getInstance(repository);
+
+		assertEquals(Arrays.asList(SUMMARY), fm.getArchetypeList());
+		assertEquals(new HashSet<String>(Arrays.asList("Hospital A")), fm.getArchetypeSources(SUMMARY));
+		assertEquals(new HashSet<String>(Arrays.asList("//weight")), fm.getArchetypeScripts(SUMMARY, "Hospital A"));
 	}
 }
