@@ -254,7 +254,7 @@ public class MMSerializer implements Serializer {
 		        key = iterator.next();
 			    writer.writeln("<node CREATED="+"\"1258650551345\""+
 			    		" ID=\""+key+"\""+" MODIFIED="+"\"1258650551345\""+
-			    		" TEXT=\""+key+": "+stringMap.get(key)+"\"/>");
+			    		" TEXT=\""+key+": "+replaceSpecialCharacters(stringMap.get(key))+"\"/>");
 		    }
 		}
 		writer.writeln("</node>");
@@ -279,7 +279,7 @@ public class MMSerializer implements Serializer {
 	        key = iterator.next();
 		    writer.writeln("<node CREATED="+"\"1258650551345\""+
 		    		" ID=\""+key+"\""+" MODIFIED="+"\"1258650551345\""+
-		    		" TEXT=\""+key+": "+stringMap.get(key)+"\"/>");
+		    		" TEXT=\""+key+": "+replaceSpecialCharacters(stringMap.get(key))+"\"/>");
 	    }
 		writer.writeln("</node>");
 	}
@@ -292,8 +292,8 @@ public class MMSerializer implements Serializer {
 	private void printEmptyString(String name, String stringValue, int index,
 			CustomWriter writer) throws IOException {
 	    writer.writeln("<node CREATED="+"\"1258650551345\""+
-	    		" ID=\""+stringValue+"\""+" MODIFIED="+"\"1258650551345\""+
-	    		" TEXT=\""+name+": "+stringValue+"\"/>");
+	    		" ID=\""+replaceSpecialCharacters(stringValue)+"\""+" MODIFIED="+"\"1258650551345\""+
+	    		" TEXT=\""+name+": "+replaceSpecialCharacters(stringValue)+"\"/>");
 	}
 
 	  private void printNoneEmptyString(String tagName, String stringValue, int index, CustomWriter writer)
@@ -310,8 +310,8 @@ public class MMSerializer implements Serializer {
 	  private String replaceSpecialCharacters(String string) {
 		  // The ampersand is replaced first so that the entities added by the later replacements
 		  // are not escaped again; "a<b&c" becomes "a&lt;b&amp;c". Quotes are left as they are,
-		  // which is enough for element text.
-		  return string.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+		  // and null gives "null", as concatenation does.
+		  return String.valueOf(string).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
 	  }
 
 	/**
@@ -331,8 +331,8 @@ public class MMSerializer implements Serializer {
 		int len = list.size();
 		for (int i = 0; i < len; i++) {
 			writer.writeln("<node CREATED="+"\"1258650551345\""+
-					" ID=\""+list.get(i)+"\""+" MODIFIED="+"\"1258650551345\""+
-					" TEXT=\""+list.get(i)+"\"/>");
+					" ID=\""+replaceSpecialCharacters(list.get(i))+"\""+" MODIFIED="+"\"1258650551345\""+
+					" TEXT=\""+replaceSpecialCharacters(list.get(i))+"\"/>");
 		}
 		writer.writeln("</node>");
 	}
@@ -357,7 +357,7 @@ public class MMSerializer implements Serializer {
 	    					" MODIFIED="+"\"1258650551345\""+
 	    					" TEXT=\""+object.getRmTypeName()+
 	    					" "+
-	    					object.getArchetype().getNodeText(object.getNodeID()) +
+	    					replaceSpecialCharacters(object.getArchetype().getNodeText(object.getNodeID())) +
 	    					"\""+">");
 
 	    // The description is written inside the root node, before its attributes, so it appears as
@@ -384,7 +384,7 @@ public class MMSerializer implements Serializer {
 				" MODIFIED="+"\"1258650551345\""+
 				" TEXT=\""+cobject.getRmTypeName()+
 				" " +
-				cobject.getArchetype().getNodeText(cobject.getNodeID()) +
+				replaceSpecialCharacters(cobject.getArchetype().getNodeText(cobject.getNodeID())) +
 				"\""+">");
 
 		if (!cobject.isAnyAllowed())

@@ -28,6 +28,20 @@ import org.xml.sax.InputSource;
 
 public class MMSerializerTest {
 
+	/** Parses the mind map of the archetype and gives its nodes as "ID = TEXT". */
+	private static Set<String> nodes(Archetype archetype) throws Exception {
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(new MMSerializer().output(archetype))));
+		assertEquals("map", document.getDocumentElement().getTagName());
+		Set<String> nodes = new HashSet<String>();
+		NodeList list = document.getElementsByTagName("node");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element node = (Element) list.item(i);
+			nodes.add(node.getAttribute("ID") + " = " + node.getAttribute("TEXT"));
+		}
+		return nodes;
+	}
+
 	/** Job 4: the mind map is well-formed and holds the definition's nodes with their ontology terms. */
 	@Test
 	public void outputIsAMindMapOfTheDefinition() throws Exception {
@@ -52,17 +66,7 @@ public class MMSerializerTest {
 		archetype.getOntology().addTermDefinition("at0002", "Systolic", "Systolic pressure");
 		archetype.setDefinition(root);
 
-		String map = new MMSerializer().output(archetype);
-
-		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(map)));
-		assertEquals("map", document.getDocumentElement().getTagName());
-		Set<String> nodes = new HashSet<String>();
-		NodeList list = document.getElementsByTagName("node");
-		for (int i = 0; i < list.getLength(); i++) {
-			Element node = (Element) list.item(i);
-			nodes.add(node.getAttribute("ID") + " = " + node.getAttribute("TEXT"));
-		}
+		Set<String> nodes = nodes(archetype);
 		assertTrue(nodes.contains("/ = OBSERVATION blood_pressure"));
 		assertTrue(nodes.contains("/data = data"));
 		assertTrue(nodes.contains("/data[at0001] = ITEM_TREE Tree"));
@@ -74,5 +78,18 @@ public class MMSerializerTest {
 		assertTrue(nodes.contains("/data[at0001]/items[at0002]/null_flavour = DvBoolean"));
 		assertTrue(nodes.contains("DESCRIPTION = DESCRIPTION"));
 		assertTrue(nodes.contains("Archetype purpose = purpose: Archetype purpose"));
+	}
+
+	/** Job 4: term texts and description values holding & or < are escaped, so the map parses. */
+	@Test
+	public void specialCharactersAreEscaped() throws Exception {
+		Archetype archetype = ArchetypeBuilder.getNewArchetype("openEHR-EHR-OBSERVATION", "intake", "v1",
+				new CodePhrase("ISO_639-1", "en"));
+		archetype.getOntology().addTermDefinition("at0000", "Caffeine & alcohol intake", "");
+		archetype.getDescription().getOriginalAuthor().put("name", "<unknown> & co");
+
+		Set<String> nodes = nodes(archetype);
+		assertTrue(nodes.contains("/ = OBSERVATION Caffeine & alcohol intake"));
+		assertTrue(nodes.contains("name = name: <unknown> & co"));
 	}
 }
