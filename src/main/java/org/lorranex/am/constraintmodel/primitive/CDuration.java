@@ -5,10 +5,11 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 
 /**
  * Duration constraint: a single allowed value, an interval, or both (a value must then satisfy
- * both); with neither, any duration is allowed.
+ * both); with neither, any duration is allowed. An ADL pattern such as "PDTH" is kept as read.
  */
 public class CDuration extends CPrimitive {
 
+    private String pattern;
     private DvDuration value;
     private Interval<DvDuration> interval;
     private DvDuration assumedValue;
@@ -22,6 +23,11 @@ public class CDuration extends CPrimitive {
         this.value = value;
         this.interval = interval;
         this.assumedValue = assumedValue;
+    }
+
+    public CDuration(String pattern, DvDuration value, Interval<DvDuration> interval, DvDuration assumedValue) {
+        this(value, interval, assumedValue);
+        this.pattern = pattern;
     }
 
     public DvDuration getValue() {
@@ -77,15 +83,15 @@ public class CDuration extends CPrimitive {
 
     @Override
     public CDuration clone() {
-        return new CDuration(value, interval == null ? null : interval.clone(), assumedValue);
+        return new CDuration(pattern, value, interval == null ? null : interval.clone(), assumedValue);
     }
 
     /**
-     * ADL form, e.g. "P1D" or "|PT0M..PT30M|; PT10M"; with neither, the pattern "PYMWDTHMS".
+     * ADL form, e.g. "PDTH", "P1D" or "|PT0M..PT30M|; PT10M"; with none, the pattern "PYMWDTHMS".
      */
     @Override
     public String getTextualForm(String indent) {
-        return PrimitiveForms.join(indent, "PYMWDTHMS", assumedValue, value == null ? null : value.toString(),
+        return PrimitiveForms.join(indent, "PYMWDTHMS", assumedValue, pattern, value == null ? null : value.toString(),
                 interval == null ? null : PrimitiveForms.interval(interval));
     }
 

@@ -117,4 +117,12 @@ public class ADLSerializerTest {
 		assertTrue(((CComplexObject) parsed.node("/content[at0001]/items[at0002]"))
 				.getAttribute("links") instanceof CMultipleAttribute);
 	}
+
+	/** Job 2: a duration pattern read from ADL is written back as read, not as any duration. */
+	@Test
+	public void durationPatternReadsBack() throws Exception {
+		String adl = IO.serialize(Format.ADL, archetype(), null, false).replace("{|PT0M..PT30M|; PT10M}", "{PDTH}");
+		assertTrue(adl.contains("length matches {PDTH}"));
+		assertEquals(adl, IO.serialize(Format.ADL, IO.parseADL(adl), null, false));
+	}
 }
