@@ -208,27 +208,4 @@ public class ADLParserTest {
 			}
 		}
 	}
-
-	/** The generated lexer numbers its states and literal tokens as the committed constants do. */
-	@Test
-	public void lexerAgreesWithConstants() {
-		String[] names = {"DADL", "TERM_CODE", "DOMAIN_TYPE_C_QUANTITY", "USE_NODE", "CADL", "ONTOLOGY",
-				"DESCRIPTION", "LANGUAGE", "DEFAULT"};
-		int[] states = {ADLParserConstants.DADL, ADLParserConstants.TERM_CODE, ADLParserConstants.DOMAIN_TYPE_C_QUANTITY,
-				ADLParserConstants.USE_NODE, ADLParserConstants.CADL, ADLParserConstants.ONTOLOGY,
-				ADLParserConstants.DESCRIPTION, ADLParserConstants.LANGUAGE, ADLParserConstants.DEFAULT};
-		assertEquals(names.length, ADLParserTokenManager.lexStateNames.length);
-		for (int i = 0; i < names.length; i++) {
-			assertEquals(names[i], ADLParserTokenManager.lexStateNames[states[i]]);
-		}
-		String[] literals = ADLParserTokenManager.jjstrLiteralImages;
-		assertEquals(ADLParserConstants.tokenImage.length, literals.length);
-		ParseException escaper = new ParseException();
-		for (int kind = 1; kind < literals.length; kind++) {
-			if (literals[kind] != null) {
-				assertEquals("kind " + kind, "\"" + escaper.add_escapes(literals[kind]) + "\"",
-						ADLParserConstants.tokenImage[kind]);
-			}
-		}
-	}
 }

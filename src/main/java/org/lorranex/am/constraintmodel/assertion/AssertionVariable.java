@@ -7,11 +7,6 @@ public class AssertionVariable {
     private String name;
     private String definition;
 
-    public AssertionVariable(String name, String definition) {
-        this.name = name;
-        this.definition = definition;
-    }
-
     public String getName() {
         return name;
     }

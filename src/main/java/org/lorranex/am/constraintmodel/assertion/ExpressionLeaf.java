@@ -3,8 +3,8 @@ package org.lorranex.am.constraintmodel.assertion;
 import org.lorranex.am.constraintmodel.primitive.CPrimitive;
 
 /**
- * Expression node holding one operand: a constant, an attribute path, a function name, or a
- * primitive constraint (as in "archetype_id/value matches {/openEHR-EHR-OBSERVATION\..+/}").
+ * Expression node holding one operand: a constant, an attribute path, or a primitive constraint
+ * (as in "archetype_id/value matches {/openEHR-EHR-OBSERVATION\..+/}").
  */
 public class ExpressionLeaf extends ExpressionItem {
 
@@ -14,7 +14,6 @@ public class ExpressionLeaf extends ExpressionItem {
     public enum ReferenceType {
         CONSTANT,
         ATTRIBUTE,
-        FUNCTION,
         CONSTRAINT
     }
 

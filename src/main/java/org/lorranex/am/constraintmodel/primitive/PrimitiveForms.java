@@ -7,7 +7,7 @@ import org.lorranex.rm.openehr.support.basic.Interval;
 /**
  * Textual (ADL) forms and date/time pattern checks shared by the primitive constraints.
  */
-final class PrimitiveForms {
+public final class PrimitiveForms {
 
     private PrimitiveForms() {
     }
@@ -16,7 +16,7 @@ final class PrimitiveForms {
      * ADL interval form: "|0..10|", "|>0..<10|", "|>=0|", "|<10|", or "|5|" for a single closed
      * point. An interval with no bounds constrains nothing and gives "".
      */
-    static String interval(Interval<?> interval) {
+    public static String interval(Interval<?> interval) {
         Object lower = interval.getLower();
         Object upper = interval.getUpper();
         if (lower == null && upper == null) {

@@ -26,6 +26,7 @@ import org.lorranex.am.constraintmodel.assertion.ExpressionOperator;
 import org.lorranex.am.constraintmodel.assertion.ExpressionUnaryOperator;
 import org.lorranex.am.constraintmodel.assertion.OperatorKind;
 import org.lorranex.am.constraintmodel.primitive.CPrimitive;
+import org.lorranex.am.constraintmodel.primitive.PrimitiveForms;
 import org.lorranex.am.description.ResourceDescription;
 import org.lorranex.am.description.ResourceDescriptionItem;
 import org.lorranex.am.ontology.ArchetypeOntology;
@@ -466,7 +467,7 @@ public class ADLSerializer implements Serializer {
 				indent(index + 2, writer); writer.writeln("[\"" + key++ + "\"] = <");
 				printDADL("units", item.getUnits(), index + 3, writer);
 				if (item.getValue() != null) {
-					indent(index + 3, writer); writer.writeln("magnitude = <" + range(item.getValue()) + ">");
+					indent(index + 3, writer); writer.writeln("magnitude = <" + PrimitiveForms.interval(item.getValue()) + ">");
 				}
 				indent(index + 2, writer); writer.writeln(">");
 			}
@@ -600,21 +601,6 @@ public class ADLSerializer implements Serializer {
 	 */
 	private String occurrences(Interval<Integer> interval) {
 		return interval.getLower() + ".." + (interval.getUpper() == null ? "*" : interval.getUpper().toString());
-	}
-
-	/**
-	 * "|lower..upper|", with "&gt;", "&lt;" for bounds not included and "|&gt;=lower|", "|&lt;=upper|"
-	 * for an unbounded side, as magnitudes are written.
-	 */
-	private String range(Interval<?> interval) {
-		Object lower = interval.getLower();
-		Object upper = interval.getUpper();
-		if (lower == null)
-			return "|" + (interval.isUpperInclusive() ? "<=" : "<") + upper + "|";
-		if (upper == null)
-			return "|" + (interval.isLowerInclusive() ? ">=" : ">") + lower + "|";
-		return "|" + (interval.isLowerInclusive() ? "" : ">") + lower + ".."
-				+ (interval.isUpperInclusive() ? "" : "<") + upper + "|";
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class MMSerializerTest {
 	/** Parses the mind map of the archetype and gives its nodes as "ID = TEXT". */
 	private static Set<String> nodes(Archetype archetype) throws Exception {
 		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(new MMSerializer().output(archetype))));
+				.parse(new InputSource(new StringReader(IO.serialize(IO.Format.MM, archetype))));
 		assertEquals("map", document.getDocumentElement().getTagName());
 		Set<String> nodes = new HashSet<String>();
 		NodeList list = document.getElementsByTagName("node");

@@ -138,13 +138,17 @@ public class SemanticManagerTest {
 		assertEquals("SIMPLE_TEXT", mapping.node("/name[SIMPLETEXTat]").getRmTypeName());
 	}
 
-	/** Job 10: a constraint reference where the reference model has a string passes both checks, on every level. */
+	/**
+	 * Job 10: a constraint reference where the reference model has a string passes both checks, on
+	 * every level, also under a SECTION whose members the reference model gives as a use_node.
+	 */
 	@Test
 	public void constraintReferenceFitsAReferenceModelString() throws Exception {
-		Archetype a = composition("ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"
-				+ "ELEMENT[at0002] matches {value matches {CS[at0003] matches {codeValue matches {[ac0001]}}}}}}");
+		Archetype a = composition("SECTION[at0004] matches {members cardinality matches {0..*; unordered} matches {"
+				+ "ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"
+				+ "ELEMENT[at0002] matches {value matches {CS[at0003] matches {codeValue matches {[ac0001]}}}}}}}}");
 		SemanticManager sm = new SemanticManager(a);
-		CComplexObject code = (CComplexObject) a.node("/content[at0001]/items[at0002]/value[at0003]");
+		CComplexObject code = (CComplexObject) a.node("/content[at0004]/members[at0001]/items[at0002]/value[at0003]");
 		assertTrue(sm.isValidArchetype());
 		assertTrue(sm.isValidConstraint(code));
 		assertTrue(sm.isValidConstraint(code.getAttribute("codeValue")));

@@ -39,7 +39,9 @@ public class ArchetypeAlgebraMergeTest {
 		assertEquals("COMPOSITIONat", rm.getConceptCode());
 		assertNotNull(rm.node("/content[SECTIONat]/members[ENTRYat]/items[CLUSTERat]/parts[ELEMENTat]"));
 
+		String loaded = IO.serialize(IO.Format.ADL, rm);
 		Archetype result = new ArchetypeAlgebra().merge(rm, business);
+		assertEquals(loaded, IO.serialize(IO.Format.ADL, rm));
 		File file = new File(folder.getRoot(), "merged.adl");
 		IO.serialize(IO.Format.ADL, result, file.getPath());
 		Archetype merged = IO.loadADL(file);

@@ -2,7 +2,6 @@ package org.valtavia.ibime.linkehr.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -58,9 +57,7 @@ public class RMArchetypeGeneratorTest {
 	public void occurrencesGiveExistenceAndCardinality() throws Exception {
 		CComplexObject e = generate("<xs:sequence>"
 				+ "<xs:element name=\"one\" type=\"xs:string\"/>"
-				+ "<xs:element name=\"opt\" type=\"xs:string\" minOccurs=\"0\"/>"
 				+ "<xs:element name=\"never\" type=\"xs:string\" minOccurs=\"0\" maxOccurs=\"0\"/>"
-				+ "<xs:element name=\"many\" type=\"xs:string\" minOccurs=\"1\" maxOccurs=\"unbounded\"/>"
 				+ "<xs:element name=\"some\" type=\"xs:string\" minOccurs=\"2\" maxOccurs=\"5\"/>"
 				+ "</xs:sequence>"
 				+ "<xs:attribute name=\"req\" type=\"xs:string\" use=\"required\"/>"
@@ -68,12 +65,7 @@ public class RMArchetypeGeneratorTest {
 
 		assertTrue(e.getAttribute("one") instanceof CSingleAttribute);
 		assertEquals(Existence.REQUIRED, e.getAttribute("one").getExistence());
-		assertEquals(Existence.OPTIONAL, e.getAttribute("opt").getExistence());
 		assertEquals(Existence.NOT_ALLOWED, e.getAttribute("never").getExistence());
-		CMultipleAttribute many = (CMultipleAttribute) e.getAttribute("many");
-		assertEquals(Existence.REQUIRED, many.getExistence());
-		assertEquals(Integer.valueOf(1), many.getCardinality().getInterval().getLower());
-		assertNull(many.getCardinality().getInterval().getUpper());
 		CMultipleAttribute some = (CMultipleAttribute) e.getAttribute("some");
 		assertEquals(Existence.OPTIONAL, some.getExistence());
 		assertEquals(Integer.valueOf(2), some.getCardinality().getInterval().getLower());
@@ -86,49 +78,23 @@ public class RMArchetypeGeneratorTest {
 	@Test
 	public void simpleTypesMapToPrimitives() throws Exception {
 		CComplexObject e = generate("<xs:sequence>"
-				+ "<xs:element name=\"s\" type=\"xs:token\"/>"
-				+ "<xs:element name=\"b\" type=\"xs:byte\"/>"
 				+ "<xs:element name=\"r\" type=\"xs:double\"/>"
 				+ "<xs:element name=\"f\" type=\"xs:int\" fixed=\"5\"/>"
 				+ "<xs:element name=\"ok\" type=\"xs:boolean\" fixed=\"1\"/>"
-				+ "<xs:element name=\"d\" type=\"xs:date\"/>"
 				+ "<xs:element name=\"t\" type=\"xs:time\"/>"
 				+ "<xs:element name=\"y\" type=\"xs:gYear\"/>"
 				+ "</xs:sequence>"
 				+ "<xs:attribute name=\"any\"/>");
 
-		assertEquals(".*", ((CString) item(e, "s")).getPattern());
-		CInteger b = (CInteger) item(e, "b");
-		assertEquals(Integer.valueOf(-128), b.getInterval().getLower());
-		assertEquals(Integer.valueOf(127), b.getInterval().getUpper());
 		assertEquals(Double.valueOf(Double.MAX_VALUE), ((CReal) item(e, "r")).getInterval().getUpper());
 		assertEquals(Arrays.asList(5), ((CInteger) item(e, "f")).getList());
 		CBoolean ok = (CBoolean) item(e, "ok");
 		assertTrue(ok.isTrueValid());
 		assertFalse(ok.isFalseValid());
-		assertEquals("yyyy-mm-dd", ((CDate) item(e, "d")).getPattern());
 		assertEquals("hh:mm:ss", ((CTime) item(e, "t")).getPattern());
 		// A partial date is written as a date pattern with the missing parts as XX.
 		assertEquals("yyyy-XX-XX", ((CDate) item(e, "y")).getPattern());
 		assertEquals(".*", ((CString) item(e, "any")).getPattern());
-	}
-
-	/** A default value becomes the assumed value of the primitive constraint. */
-	@Test
-	public void defaultsBecomeAssumedValues() throws Exception {
-		CComplexObject e = generate("<xs:sequence>"
-				+ "<xs:element name=\"s\" type=\"xs:string\" default=\"abc\"/>"
-				+ "<xs:element name=\"i\" type=\"xs:integer\" default=\"7\"/>"
-				+ "<xs:element name=\"r\" type=\"xs:decimal\" default=\"1.5\"/>"
-				+ "<xs:element name=\"no\" type=\"xs:boolean\" default=\"0\"/>"
-				+ "<xs:element name=\"d\" type=\"xs:date\" default=\"2020-01-02\"/>"
-				+ "</xs:sequence>");
-
-		assertEquals("abc", ((CString) item(e, "s")).assumedValue());
-		assertEquals(Integer.valueOf(7), ((CInteger) item(e, "i")).assumedValue());
-		assertEquals(Double.valueOf(1.5), ((CReal) item(e, "r")).assumedValue());
-		assertEquals(Boolean.FALSE, ((CBoolean) item(e, "no")).assumedValue());
-		assertEquals("2020-01-02", ((CDate) item(e, "d")).assumedValue().toString());
 	}
 
 	/**

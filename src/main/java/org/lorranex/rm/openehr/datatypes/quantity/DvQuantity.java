@@ -52,23 +52,4 @@ public class DvQuantity extends DvMeasurable<DvQuantity> {
 	public boolean isStrictlyComparableTo(DvOrdered o) {
 		return o instanceof DvQuantity && getUnits().equals(((DvQuantity) o).getUnits());
 	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (!(obj instanceof DvQuantity)) {
-			return false;
-		}
-		DvQuantity q = (DvQuantity) obj;
-		return Double.compare(magnitude, q.magnitude) == 0 && getUnits().equals(q.getUnits());
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * Double.hashCode(magnitude) + getUnits().hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return magnitude + " " + getUnits();
-	}
 }

@@ -79,26 +79,4 @@ public class Interval<T extends Comparable> implements Cloneable {
 	public Interval<T> clone() {
 		return new Interval<T>(lower, upper, lowerIncluded, upperIncluded);
 	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj) {
-			return true;
-		}
-		if (!(obj instanceof Interval)) {
-			return false;
-		}
-		Interval<?> other = (Interval<?>) obj;
-		return lowerIncluded == other.lowerIncluded && upperIncluded == other.upperIncluded
-		        && (lower == null ? other.lower == null : lower.equals(other.lower))
-		        && (upper == null ? other.upper == null : upper.equals(other.upper));
-	}
-
-	@Override
-	public int hashCode() {
-		int h = (lower == null) ? 0 : lower.hashCode();
-		h = 31 * h + ((upper == null) ? 0 : upper.hashCode());
-		h = 31 * h + (lowerIncluded ? 1 : 0);
-		return 31 * h + (upperIncluded ? 1 : 0);
-	}
 }

@@ -28,9 +28,4 @@ public class TerminologyID implements Serializable {
 	public int hashCode() {
 		return value.hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return value;
-	}
 }

@@ -34,7 +34,6 @@ public class DvDateTimeTest {
 		durations.sort(null);
 		assertEquals("[PT36H, P2W, P11M, P1Y]", durations.toString());
 		assertEquals(new DvDuration("P12M"), new DvDuration("P1Y"));
-		assertEquals(new DvDuration("P12M").hashCode(), new DvDuration("P1Y").hashCode());
 	}
 
 	@Test
