@@ -1,7 +1,6 @@
 package org.lorranex.am.constraintmodel;
 
 import org.lorranex.am.Archetype;
-import org.lorranex.am.constraintmodel.primitive.CString;
 import org.lorranex.rm.openehr.support.basic.Interval;
 
 /**
@@ -66,13 +65,9 @@ public abstract class ArchetypeConstraint {
 	public abstract String genericPath();
 
 	/**
-	 * True when every value the other constraint allows is also allowed by this one; a string
-	 * constraint allows a constraint reference, as in the Validator.
+	 * True when every value the other constraint allows is also allowed by this one.
 	 */
 	public boolean contains(ArchetypeConstraint other) {
-		if (this instanceof CPrimitiveObject && other instanceof ConstraintRef) {
-			return ((CPrimitiveObject) this).getItem() instanceof CString;
-		}
 		return isSubsetOf(other);
 	}
 

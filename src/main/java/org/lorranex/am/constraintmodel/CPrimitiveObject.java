@@ -67,6 +67,14 @@ public class CPrimitiveObject extends CObject {
     }
 
     /**
+     * A string constraint allows a constraint reference, as in the Validator.
+     */
+    @Override
+    public boolean contains(ArchetypeConstraint other) {
+        return other instanceof ConstraintRef ? item instanceof CString : super.contains(other);
+    }
+
+    /**
      * Returns true when every value allowed by other is also allowed by this constraint, so this
      * side is the wider one. Type names are compared case-insensitively. Any exception, including
      * a ClassCastException when an item's class does not match its type name, is printed and

@@ -252,10 +252,9 @@ public class ArchetypeAlgebra {
 			// A reference whose own path lies under its target points at an ancestor. Expanding it
 			// would recurse into itself, so it is kept as a reference; so is one whose target only
 			// the reference model holds (the editors copy such references), as the result does.
-			if(businessConstraint.path().startsWith(((ArchetypeInternalRef)businessConstraint).getTargetPath())
-					|| businessConstraint.getArchetype().node(((ArchetypeInternalRef)businessConstraint).getTargetPath()) == null)
-				return (CObject)businessConstraint.clone(); 
 			CObject resolvedRef = (CObject)businessConstraint.getArchetype().node(((ArchetypeInternalRef)businessConstraint).getTargetPath());
+			if(businessConstraint.path().startsWith(((ArchetypeInternalRef)businessConstraint).getTargetPath()) || resolvedRef == null)
+				return (CObject)businessConstraint.clone(); 
 			resolvedRef = resolvedRef.clone();
 			if (businessConstraint.getNodeID() != null) resolvedRef.setNodeID(businessConstraint.getNodeID());
 			if (businessConstraint.getOriginalNodeId() != null) resolvedRef.setOriginalNodeId(businessConstraint.getOriginalNodeId());		
