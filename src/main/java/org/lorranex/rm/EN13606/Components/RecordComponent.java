@@ -64,6 +64,7 @@ public abstract class RecordComponent implements CompCopiable {
 	}
 
 	public RecordComponent (int identificador){
+		this.identificador=identificador;
 		name=new CharacterString();
 		archetype_id=new InstanceIdentifier();
 		rc_id=new InstanceIdentifier();
@@ -76,6 +77,7 @@ public abstract class RecordComponent implements CompCopiable {
 	}
 
 	public RecordComponent (int identificador, String name){
+		this.identificador=identificador;
 		this.name=new CharacterString(name);
 		archetype_id=new InstanceIdentifier();
 		rc_id=new InstanceIdentifier();
@@ -92,6 +94,7 @@ public abstract class RecordComponent implements CompCopiable {
 	 * this component share them. Only name is wrapped in a new CharacterString.
 	 */
 	public RecordComponent (int identificador, String name, InstanceIdentifier archetype_id){
+		this.identificador=identificador;
 		this.name=new CharacterString(name);
 		this.archetype_id=archetype_id;
 		rc_id=new InstanceIdentifier();
@@ -104,6 +107,7 @@ public abstract class RecordComponent implements CompCopiable {
 	}
 
 	public RecordComponent (int identificador, String name, InstanceIdentifier archetype_id, InstanceIdentifier rc_id){
+		this.identificador=identificador;
 		this.name=new CharacterString(name);
 		this.archetype_id=archetype_id;
 		this.rc_id=rc_id;
@@ -116,6 +120,7 @@ public abstract class RecordComponent implements CompCopiable {
 	}
 
 	public RecordComponent (int identificador, String name, InstanceIdentifier archetype_id, InstanceIdentifier rc_id, CodedValue meaning){
+		this.identificador=identificador;
 		this.name=new CharacterString(name);
 		this.archetype_id=archetype_id;
 		this.rc_id=rc_id;
@@ -128,6 +133,7 @@ public abstract class RecordComponent implements CompCopiable {
 	}
 
 	public RecordComponent (int identificador, String name, InstanceIdentifier archetype_id, InstanceIdentifier rc_id, CodedValue meaning, CodedSimpleValue sensitivity){
+		this.identificador=identificador;
 		this.name=new CharacterString(name);
 		this.archetype_id=archetype_id;
 		this.rc_id=rc_id;
@@ -140,6 +146,7 @@ public abstract class RecordComponent implements CompCopiable {
 	}
 
 	public RecordComponent (int identificador, String name, InstanceIdentifier archetype_id, InstanceIdentifier rc_id, CodedValue meaning, CodedSimpleValue sensitivity, Audit_Info feeder_audit){
+		this.identificador=identificador;
 		this.name=new CharacterString(name);
 		this.archetype_id=archetype_id;
 		this.rc_id=rc_id;

@@ -309,9 +309,9 @@ public class MMSerializer implements Serializer {
 
 	  private String replaceSpecialCharacters(String string) {
 		  // The ampersand is replaced first so that the entities added by the later replacements
-		  // are not escaped again; "a<b&c" becomes "a&lt;b&amp;c". Quotes are left as they are,
-		  // and null gives "null", as concatenation does.
-		  return String.valueOf(string).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+		  // are not escaped again; "a<b&c" becomes "a&lt;b&amp;c". Double quotes are escaped for
+		  // attribute values, and null gives "null", as concatenation does.
+		  return String.valueOf(string).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
 	  }
 
 	/**

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class RecordComponentTest {
 
-	/** Job 21: a copied Section > Entry > Cluster > Element tree keeps every name, in new objects. */
+	/** Job 21: a copied Section > Entry > Cluster > Element tree keeps every id and name, in new objects. */
 	@Test
 	public void copiaIgualCopiesTheSharedFields() {
 		Section section = new Section(1, "Problems");
@@ -26,6 +26,8 @@ public class RecordComponentTest {
 		RecordComponent[] copies = { copy, entryCopy, clusterCopy, (RecordComponent) clusterCopy.getSubComponents().get(0) };
 		for (int i = 0; i < tree.length; i++) {
 			assertNotSame(tree[i], copies[i]);
+			assertEquals(i + 1, tree[i].getId());
+			assertEquals(i + 1, copies[i].getId());
 			assertEquals(tree[i].getRCNombre(), copies[i].getRCNombre());
 		}
 		assertTrue(copy.getLinks().isEmpty());

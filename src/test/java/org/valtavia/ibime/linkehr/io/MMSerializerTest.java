@@ -86,10 +86,10 @@ public class MMSerializerTest {
 		Archetype archetype = ArchetypeBuilder.getNewArchetype("openEHR-EHR-OBSERVATION", "intake", "v1",
 				new CodePhrase("ISO_639-1", "en"));
 		archetype.getOntology().addTermDefinition("at0000", "Caffeine & alcohol intake", "");
-		archetype.getDescription().getOriginalAuthor().put("name", "<unknown> & co");
+		archetype.getDescription().getOriginalAuthor().put("name", "<unknown> & co, \"cups\"");
 
 		Set<String> nodes = nodes(archetype);
 		assertTrue(nodes.contains("/ = OBSERVATION Caffeine & alcohol intake"));
-		assertTrue(nodes.contains("name = name: <unknown> & co"));
+		assertTrue(nodes.contains("name = name: <unknown> & co, \"cups\""));
 	}
 }
