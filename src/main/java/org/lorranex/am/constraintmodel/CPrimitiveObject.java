@@ -205,9 +205,7 @@ public class CPrimitiveObject extends CObject {
                 // Only assigned values and intervals are considered; lists and patterns on
                 // durations always give false.
                 if (bt.hasAssignedValue() && bo.hasAssignedValue()) {
-                    if (bt.getValue().compareTo(bo.getValue()) == 0) {
-                        return true;
-                    }
+                    return bt.getValue().compareTo(bo.getValue()) == 0;
                 }
                 if (bt.getInterval() != null && bo.getInterval() != null) {
                     boolean correct = true;
@@ -243,7 +241,8 @@ public class CPrimitiveObject extends CObject {
                 }
                 // Inclusiveness is considered here. An inclusive lower or upper bound of other
                 // must itself lie in this interval. When other's bound is exclusive, the numbers
-                // are compared directly, with a stricter test when this bound is inclusive.
+                // are compared directly, and an equal bound is contained whether this bound is
+                // inclusive or not.
                 if (it != null && io != null) {
                     if (!it.isLowerUnbounded()) {
                         if (io.isLowerInclusive()) {
@@ -251,7 +250,7 @@ public class CPrimitiveObject extends CObject {
                                 correct = false;
                             }
                         } else if (it.isLowerInclusive()) {
-                            if (((Integer) it.getLower()).intValue() >= ((Integer) io.getLower()).intValue()) {
+                            if (((Integer) it.getLower()).intValue() > ((Integer) io.getLower()).intValue()) {
                                 correct = false;
                             }
                         } else {
@@ -266,7 +265,7 @@ public class CPrimitiveObject extends CObject {
                                 correct = false;
                             }
                         } else if (it.isUpperInclusive()) {
-                            if (((Integer) it.getUpper()).intValue() <= ((Integer) io.getUpper()).intValue()) {
+                            if (((Integer) it.getUpper()).intValue() < ((Integer) io.getUpper()).intValue()) {
                                 correct = false;
                             }
                         } else {
@@ -328,7 +327,7 @@ public class CPrimitiveObject extends CObject {
                                 correct = false;
                             }
                         } else if (it.isLowerInclusive()) {
-                            if (!((Double) it.getLower() < (Double) io.getLower())) {
+                            if (!((Double) it.getLower() <= (Double) io.getLower())) {
                                 correct = false;
                             }
 
@@ -342,7 +341,7 @@ public class CPrimitiveObject extends CObject {
                                 correct = false;
                             }
                         } else if (it.isUpperInclusive()) {
-                            if (!((Double) it.getUpper() > (Double) io.getUpper())) {
+                            if (!((Double) it.getUpper() >= (Double) io.getUpper())) {
                                 correct = false;
                             }
 

@@ -31,9 +31,11 @@ public final class ConstraintRef extends CObject {
 	@Override
 	public boolean isSubsetOf(ArchetypeConstraint another ) {
 		if(isAnyAllowed()) return true;
-		// Other must be a non-null ConstraintRef. It is covered when its reference starts with
-		// this one, so ac1 covers ac12.
-		return ((ConstraintRef)another).getReference().startsWith( this.getReference() );
+		// Other must be a ConstraintRef. It is covered when its reference is this one or a
+		// specialisation of it, so ac0001 covers ac0001.1 but ac1 does not cover ac12.
+		if( !(another instanceof ConstraintRef) ) return false;
+		String code = ((ConstraintRef)another).getReference();
+		return code.equals( reference ) || code.startsWith( reference + "." );
 	}
 
 	@Override

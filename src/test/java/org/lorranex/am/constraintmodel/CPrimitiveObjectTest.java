@@ -29,6 +29,9 @@ public class CPrimitiveObjectTest {
 		assertWider(new CBoolean(true, true), new CBoolean(true, false));
 		assertWider(new CInteger(new Interval<Integer>(0, 100), null), new CInteger(new Interval<Integer>(10, 20), null));
 		assertWider(new CReal(new Interval<Double>(0.0, 10.0), null), new CReal(new Interval<Double>(1.5, 2.5), null));
+		// Inclusive bounds contain exclusive bounds of the same value.
+		assertWider(new CInteger(new Interval<Integer>(0, 10, true, true), null), new CInteger(new Interval<Integer>(0, 10, false, false), null));
+		assertWider(new CReal(new Interval<Double>(0.0, 10.0, true, true), null), new CReal(new Interval<Double>(0.0, 10.0, false, false), null));
 		assertWider(new CString("[a-z]+", null), new CString(null, Arrays.asList("abc", "xy")));
 		assertWider(new CString(null, Arrays.asList("a", "b", "c")), new CString(null, Arrays.asList("a", "b")));
 		assertWider(new CDate(null, new Interval<DvDate>(new DvDate("2000-01-01"), new DvDate("2010-12-31")), null),
@@ -43,10 +46,24 @@ public class CPrimitiveObjectTest {
 		// An assigned duration holds only itself.
 		assertTrue(wraps(new CDuration(new DvDuration("P1D"), null, null)).isSubsetOf(wraps(new CDuration(new DvDuration("P1D"), null, null))));
 		assertFalse(wraps(new CDuration(new DvDuration("P2D"), null, null)).isSubsetOf(wraps(new CDuration(new DvDuration("P1D"), null, null))));
+		Interval<DvDuration> days = new Interval<DvDuration>(new DvDuration("P0D"), new DvDuration("P10D"));
+		assertFalse(wraps(new CDuration(new DvDuration("P2D"), days, null)).isSubsetOf(wraps(new CDuration(new DvDuration("P1D"), days, null))));
 
 		// Constraints on different types never contain each other.
 		assertFalse(wraps(new CInteger(null, null)).isSubsetOf(wraps(new CReal(null, null))));
 		assertFalse(wraps(new CTime("hh:mm:ss", null, null)).isSubsetOf(wraps(new CString(".*", null))));
+	}
+
+	/** A constraint reference covers itself and its specialisations only, and no other kind of node. */
+	@Test
+	public void constraintReferenceCoversItsSpecialisations() {
+		assertTrue(ref("ac0001").isSubsetOf(ref("ac0001.1")));
+		assertFalse(ref("ac1").isSubsetOf(ref("ac12")));
+		assertFalse(ref("ac0001").isSubsetOf(wraps(new CString(".*", null))));
+	}
+
+	private static ConstraintRef ref(String code) {
+		return new ConstraintRef("/value/defining_code", "CODE_PHRASE", code);
 	}
 
 	private static void assertWider(CPrimitive wider, CPrimitive narrower) {

@@ -92,7 +92,7 @@ public class Cluster  extends Item{
     public  String obtenerEstructura()
 	{
 		String buff = "<arquetipo nombre='" + getRCNombre() + "'" + " tipo=" + "'" + getNombreClase() + "'>";
-		Element lista;
+		Item lista;
         int limite = 0;
 		Vector c=null;
 		int totalEntityOperations=parts.size();
@@ -107,7 +107,7 @@ public class Cluster  extends Item{
 		Iterator it = parts.iterator();
 		while (it.hasNext())
 		{
-			lista=(Element)it.next();
+			lista=(Item)it.next();
 			buff += lista.obtenerEstructura();
 			
 		}

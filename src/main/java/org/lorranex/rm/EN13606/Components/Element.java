@@ -4,6 +4,9 @@ import java.util.Vector;
 
 import org.lorranex.rm.EN13606.datatypes.DataValue;
 import org.lorranex.rm.EN13606.datatypes.char_string_multimedia.CharacterString;
+import org.lorranex.rm.EN13606.datatypes.coded.CodedSimpleValue;
+import org.lorranex.rm.EN13606.datatypes.coded.CodedValue;
+import org.lorranex.rm.EN13606.datatypes.generic_collection.IVLts;
 
 public class Element  extends Item{
 
@@ -46,11 +49,18 @@ public class Element  extends Item{
 	{
 		Element elemento=new Element();
 
-		// A null value leaves the copy's value null, and the id is carried over either way.
+		// A null value leaves the copy's value null, and the id is carried over either way. A null
+		// item field keeps the default made by new Element().
 		if(value!=null)
 		{
 			elemento.value=(DataValue)value.copiaIgual();
 		}		
+		if(emphasis!=null)
+			elemento.emphasis=(CodedValue)emphasis.copiaIgual();
+		if(obs_time!=null)
+			elemento.obs_time=(IVLts)obs_time.copiaIgual();
+		if(item_category!=null)
+			elemento.item_category=(CodedSimpleValue)item_category.copiaIgual();
 		elemento.setId(getId());
 		return copiaFijos(this,elemento);	
 	}	

@@ -170,12 +170,11 @@ public abstract class RecordComponent implements CompCopiable {
 	}
 
 	/**
-	 * The argument is appended as a single element. The returned Vector is a snapshot taken after
-	 * the add.
+	 * Each Link of the argument is appended. The returned Vector is a snapshot taken after the add.
 	 */
 	public Vector addLink(Vector link) {
 		Vector resultado=new Vector();
-		links.add(link);
+		links.addAll(link);
 		resultado.addAll(links);
 	    return resultado;
 	}

@@ -96,10 +96,12 @@ public class Section extends Content{
 	}
 
 	/**
-	 * The clone gets deep copies of members and of the shared fields, and the same id.
+	 * The clone gets deep copies of members, of catNombre and of the shared fields, and the same id.
 	 */
 	public RecordComponent  copiaIgual () {
 		Section clon=new Section();
+		if (catNombre!=null)
+			clon.catNombre=(CodedValue)catNombre.copiaIgual();
 		Vector apoyo=new Vector();
 		Iterator it=members.iterator();
 		while (it.hasNext()) {

@@ -46,21 +46,24 @@ public class Version{
 
 	
 	/**
-	 * audit_trail, data and p_Version_Info_Association must all be non-null here, or this throws a
-	 * NullPointerException. Each attestation is copied one by one, so the clone shares no list or
-	 * element with this version.
+	 * A null field stays null in the clone. Each attestation is copied one by one, so the clone
+	 * shares no list or element with this version.
 	 */
 	public Version  copiaIgual () {
 		Version clon=new Version();
-		clon.audit_trail=(Audit_Info)audit_trail.copiaIgual();
-		clon.data=(Composition)data.copiaIgual();
-		Vector apoyo=new Vector();
-		Iterator it=p_Version_Info_Association.iterator();
-		while (it.hasNext()) {
-			Attestation_Info atestacion=(Attestation_Info)it.next();
-			apoyo.add(atestacion.copiaIgual());
+		if (audit_trail!=null)
+			clon.audit_trail=(Audit_Info)audit_trail.copiaIgual();
+		if (data!=null)
+			clon.data=(Composition)data.copiaIgual();
+		if (p_Version_Info_Association!=null) {
+			Vector apoyo=new Vector();
+			Iterator it=p_Version_Info_Association.iterator();
+			while (it.hasNext()) {
+				Attestation_Info atestacion=(Attestation_Info)it.next();
+				apoyo.add(atestacion.copiaIgual());
+			}
+			clon.p_Version_Info_Association=apoyo;
 		}
-		clon.p_Version_Info_Association=apoyo;
 		clon.setId(this.getId());
 		return clon;
 	}

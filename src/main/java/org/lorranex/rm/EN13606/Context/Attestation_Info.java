@@ -36,17 +36,22 @@ public class Attestation_Info  {
        } 
 
     /**
-     * All five fields must be non-null. Each is copied through its own copiaIgual with no null
-     * check, so a null field throws NullPointerException.
+     * Each non-null field is copied through its own copiaIgual; a null field stays null in the
+     * copy.
      */
     public Attestation_Info copiaIgual() {
 	    Attestation_Info clona = new Attestation_Info();
 	    
-	    clona.time = (TimePoint)this.time.copiaIgual(); 
-	    clona.proof = (EncapsulatedData)this.proof.copiaIgual(); 
-	    clona.legal_image = (EncapsulatedData)this.legal_image.copiaIgual(); 
-	    clona.attester = this.attester.copiaIgual(); 
-	    clona.target = (InstanceIdentifier)this.target.copiaIgual(); 
+	    if (this.time != null)
+	    	clona.time = (TimePoint)this.time.copiaIgual();
+	    if (this.proof != null)
+	    	clona.proof = (EncapsulatedData)this.proof.copiaIgual();
+	    if (this.legal_image != null)
+	    	clona.legal_image = (EncapsulatedData)this.legal_image.copiaIgual();
+	    if (this.attester != null)
+	    	clona.attester = this.attester.copiaIgual();
+	    if (this.target != null)
+	    	clona.target = (InstanceIdentifier)this.target.copiaIgual();
 	    
 	    clona.setId(this.getId());
 	    

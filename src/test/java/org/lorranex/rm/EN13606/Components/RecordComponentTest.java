@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Vector;
+
 import org.junit.Test;
+import org.lorranex.rm.EN13606.Context.Attestation_Info;
+import org.lorranex.rm.EN13606.datatypes.coded.CodedValue;
 
 public class RecordComponentTest {
 
@@ -31,5 +36,30 @@ public class RecordComponentTest {
 			assertEquals(tree[i].getRCNombre(), copies[i].getRCNombre());
 		}
 		assertTrue(copy.getLinks().isEmpty());
+	}
+
+	/** Job 21: copies keep category, links and item fields, also of empty versions; nested clusters give their structure. */
+	@Test
+	public void copiaIgualKeepsEveryField() {
+		Section section = new Section(1, "Problems");
+		section.setCatNombre(new CodedValue("P", "Problems"));
+		section.addLink(new Vector(Arrays.asList(new Link(9))));
+		Section copy = (Section) section.copiaIgual();
+		assertEquals("P", copy.getCatNombre().getValorCod());
+		assertEquals(9, ((Link) copy.getLinks().get(0)).getId());
+
+		Element element = new Element(4, "Onset");
+		element.emphasis = new CodedValue("high", "High");
+		assertEquals("high", ((Element) element.copiaIgual()).emphasis.getValorCod());
+
+		Attestation_Info attestation = new Attestation_Info();
+		attestation.setId(7);
+		assertEquals(7, attestation.copiaIgual().getId());
+		assertEquals(6, new Version(6).copiaIgual().getId());
+
+		Cluster cluster = new Cluster(3, "Details");
+		cluster.subComponent_Add(new Cluster(5, "Site"));
+		assertEquals("<arquetipo nombre='Details' tipo='Cluster'><subarquetipos><arquetipo nombre='Site' tipo='Cluster'>"
+				+ "</arquetipo></subarquetipos></arquetipo>", cluster.obtenerEstructura());
 	}
 }

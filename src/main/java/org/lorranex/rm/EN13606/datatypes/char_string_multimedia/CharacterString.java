@@ -110,6 +110,12 @@ public class CharacterString extends DataValue {
         if (this.characterString != null )        {
             retorno.characterString = this.characterString;
         }
+        if (this.charset != null) {
+            retorno.charset = (CodedSimpleValue) this.charset.copiaIgual();
+        }
+        if (this.language != null) {
+            retorno.language = (CodedSimpleValue) this.language.copiaIgual();
+        }
         retorno.setId(this.getId());
         return retorno;
     }

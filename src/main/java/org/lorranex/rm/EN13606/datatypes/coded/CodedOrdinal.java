@@ -35,6 +35,7 @@ public class CodedOrdinal extends org.lorranex.rm.EN13606.datatypes.coded.CodedV
 
     public DataValue copiaIgual() {
         CodedOrdinal retorno =new CodedOrdinal();
+        copiaFijos(this, retorno);
         retorno.position = this.position;
 
         retorno.setId(this.getId());

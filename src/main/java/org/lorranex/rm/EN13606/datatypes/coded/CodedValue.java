@@ -47,11 +47,11 @@ public class CodedValue extends CodedSimpleValue {
     }
 
     /**
-     * Like the two-argument constructor, this one leaves codingScheme as an empty identifier.
+     * codingScheme is the identifier text of the scheme the code comes from.
      */
     public CodedValue( String codeValue, String displayName, String codingScheme) {
         super();
-        this.codingScheme = new UniqueIdentifierString();
+        this.codingScheme = new UniqueIdentifierString(codingScheme);
         this.codingSchemeName = "";
         this.codingSchemeVersion = "";
         this.codeValue = codeValue;
@@ -112,6 +112,19 @@ public class CodedValue extends CodedSimpleValue {
 
         retorno.setId(this.getId());
         return retorno;
+    }
+
+    /**
+     * Copies the code fields and displayName of origen into destino and returns destino, so the
+     * copies made by subclasses keep them.
+     */
+    protected static CodedValue copiaFijos(CodedValue origen, CodedValue destino) {
+        destino.codeValue = origen.codeValue;
+        destino.codingScheme = (UniqueIdentifierString) origen.codingScheme.copiaIgual();
+        destino.codingSchemeName = origen.codingSchemeName;
+        destino.codingSchemeVersion = origen.codingSchemeVersion;
+        destino.displayName = origen.displayName;
+        return destino;
     }
 
     /**

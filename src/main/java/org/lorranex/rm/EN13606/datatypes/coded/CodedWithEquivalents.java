@@ -27,6 +27,7 @@ public class CodedWithEquivalents extends CodedValue {
     /////////////////////////////////
     public DataValue copiaIgual() {
         CodedWithEquivalents retorno = new CodedWithEquivalents();
+        copiaFijos(this, retorno);
         if (retorno.translations == null ) {
            retorno.translations = new Vector<CodedWithEquivalents>();
         }

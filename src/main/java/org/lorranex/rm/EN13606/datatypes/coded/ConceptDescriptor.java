@@ -34,8 +34,10 @@ public class ConceptDescriptor extends CodedWithEquivalents {
 
     public DataValue copiaIgual() {
         ConceptDescriptor retorno = new ConceptDescriptor();
-        // Only qualifier and the id are set on the copy. All other fields keep the defaults of new
-        // ConceptDescriptor().
+        // The code fields are copied, the translations are shared as in CodedWithEquivalents, and
+        // qualifier is copied through its own copiaIgual.
+        copiaFijos(this, retorno);
+        retorno.translations.addAll(this.translations);
         retorno.qualifier =  (org.lorranex.rm.EN13606.datatypes.generic_collection.Sequence) this.qualifier.copiaIgual();
 
         retorno.setId(this.getId());

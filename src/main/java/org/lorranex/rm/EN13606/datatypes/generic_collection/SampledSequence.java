@@ -15,6 +15,7 @@ public class SampledSequence extends Sequence {
     @Override
     public DataValue copiaIgual(){
         SampledSequence byby = new SampledSequence();
+        byby.setId( this.getId() );
         
         return byby;
     }

@@ -1,5 +1,6 @@
 package org.lorranex.rm.EN13606.datatypes.primitive;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -15,7 +16,8 @@ public class Bitstring extends DataValue {
 
     public DataValue copiaIgual(){
         Bitstring tipo = new Bitstring();
-        tipo.bitstring = this.bitstring;
+        if ( this.bitstring != null )
+            tipo.bitstring = new ArrayList( this.bitstring );
         tipo.setId( getId() );
         return tipo;
     }

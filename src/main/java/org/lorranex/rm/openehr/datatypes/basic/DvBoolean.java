@@ -100,7 +100,13 @@ public final class DvBoolean
 		return this.value;
 	}
 
+	/**
+	 * The shared constants {@link #TRUE} and {@link #FALSE} cannot be changed.
+	 */
 	public void setValue(boolean value) {
+		if (this == TRUE || this == FALSE) {
+			throw new UnsupportedOperationException("shared constant");
+		}
 		this.value = value;
 	}
 

@@ -17,4 +17,10 @@ public class DvBooleanTest {
 		assertSame(DvBoolean.TRUE, DvBoolean.valueOf("true"));
 		assertSame(DvBoolean.FALSE, DvBoolean.valueOf("True"));
 	}
+
+	/** Job 22: the shared constants handed out by valueOf cannot be changed. */
+	@Test(expected = UnsupportedOperationException.class)
+	public void sharedConstantsStayUnchanged() {
+		DvBoolean.valueOf(true).setValue(false);
+	}
 }
