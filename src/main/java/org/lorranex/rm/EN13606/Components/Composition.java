@@ -149,6 +149,10 @@ public class Composition  extends RecordComponent{
 		{
 			composicionIgual.clinical_session=(Clinical_Session)clinical_session.copiaIgual();
 		}
+		if(catNombre!=null)
+		{
+			composicionIgual.catNombre=(CodedValue)catNombre.copiaIgual();
+		}
 		// Children are copied through their own copiaIgual, keeping order. Among the remaining
 		// fields, the id and the shared ones (copiaFijos) are carried over.
 		if(content!=null)

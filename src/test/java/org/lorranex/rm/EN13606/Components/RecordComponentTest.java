@@ -47,6 +47,9 @@ public class RecordComponentTest {
 		Section copy = (Section) section.copiaIgual();
 		assertEquals("P", copy.getCatNombre().getValorCod());
 		assertEquals(9, ((Link) copy.getLinks().get(0)).getId());
+		Composition composition = new Composition(2, "Summary");
+		composition.setCatNombre(new CodedValue("S", "Summary"));
+		assertEquals("S", ((Composition) composition.copiaIgual()).getCatNombre().getValorCod());
 
 		Element element = new Element(4, "Onset");
 		element.emphasis = new CodedValue("high", "High");

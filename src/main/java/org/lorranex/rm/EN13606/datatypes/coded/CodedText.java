@@ -36,6 +36,8 @@ public class CodedText extends Text {
     public DataValue copiaIgual() {
         CodedText retorno = new CodedText();
         retorno.setId(this.getId());
+        // The original text set through setSignifCod is kept.
+        retorno.setSignifCod(this.getSignifCod());
         // The concept descriptor is copied through its own copiaIgual.
         retorno.codedValue = (ConceptDescriptor) this.codedValue.copiaIgual();
         return retorno;

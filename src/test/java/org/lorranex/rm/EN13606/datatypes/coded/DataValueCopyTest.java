@@ -30,6 +30,10 @@ public class DataValueCopyTest {
 		assertEquals(1, ((ConceptDescriptor) descriptor.copiaIgual()).translations.size());
 		assertEquals(SNOMED, scheme(new CodedValue("271737000", "Anaemia", SNOMED)));
 
+		CodedText coded = new CodedText();
+		coded.setSignifCod("Anaemia");
+		assertEquals("Anaemia", ((CodedText) coded.copiaIgual()).getSignifCod());
+
 		CharacterString text = new CharacterString("Anaemia");
 		text.setCharset("UTF-8");
 		assertEquals("UTF-8", ((CharacterString) text.copiaIgual()).getCharset().getValorCod());
