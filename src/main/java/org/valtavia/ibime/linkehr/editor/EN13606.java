@@ -118,7 +118,7 @@ public final class EN13606 implements ReferenceModelInterface {
 			value.add(new String(oid));
 			
 			List<CObject> list = new ArrayList<CObject>();
-			CPrimitiveObject cPrimitiveObjectOID = new CPrimitiveObject(path+"["+id+"]/codeValue", new CString(null, value, null));
+			CPrimitiveObject cPrimitiveObjectOID = new CPrimitiveObject(path+"["+id+"]/oid", new CString(null, value, null));
 			list.add(cPrimitiveObjectOID);
 			
 			object.addAttribute(new CSingleAttribute(path+"["+id+"]/oid", "oid", attributeCodeValue.getExistence(), list));
@@ -488,7 +488,7 @@ public final class EN13606 implements ReferenceModelInterface {
 			value.add(new String(originalTextValue));
 
 			List<CObject> list = new ArrayList<CObject>();
-			CPrimitiveObject cPrimitiveObjectAcceptable = new CPrimitiveObject(path+"["+id+"]/codingSchemeName", new CString(null, value, null));
+			CPrimitiveObject cPrimitiveObjectAcceptable = new CPrimitiveObject(path+"["+id+"]/originalText", new CString(null, value, null));
 			list.add(cPrimitiveObjectAcceptable);
 
 			object.addAttribute(new CSingleAttribute(path+"["+id+"]/originalText", "originalText", attributeOriginalText.getExistence(), list));
@@ -863,9 +863,9 @@ public final class EN13606 implements ReferenceModelInterface {
 		object.setNodeID(id);
 		attribute.addChild(object);
 		
-		// ivlType holds the object built last for low or high. type must be DURATION, ORD, PQ, RTO
-		// or TS whenever low or high applies; any other value leaves ivlType null, and the
-		// addTermDefinition call then throws NullPointerException. A null type throws at the first
+		// ivlType holds the object built last for low or high. Only DURATION, ORD, PQ, RTO and TS
+		// build a node there; any other type, e.g. IVL from create(attribute, type), leaves the
+		// bound open and ivlType null, so no term is defined. A null type throws at the first
 		// equals.
 		CComplexObject ivlType = null;
 
@@ -894,7 +894,8 @@ public final class EN13606 implements ReferenceModelInterface {
 			}
 
 			// add definition to the ontology
-			ivlType.getArchetype().getOntology().addTermDefinition(ivlType.getNodeID(), ivlType.getRmTypeName(), "This is a "+ivlType.getRmTypeName()+" object");
+			if(ivlType!=null)
+				ivlType.getArchetype().getOntology().addTermDefinition(ivlType.getNodeID(), ivlType.getRmTypeName(), "This is a "+ivlType.getRmTypeName()+" object");
 		}
 		
 		/*
@@ -924,7 +925,8 @@ public final class EN13606 implements ReferenceModelInterface {
 			}
 			
 			// add definition to the ontology 
-			ivlType.getArchetype().getOntology().addTermDefinition(ivlType.getNodeID(), ivlType.getRmTypeName(), "This is a "+ivlType.getRmTypeName()+" object");
+			if(ivlType!=null)
+				ivlType.getArchetype().getOntology().addTermDefinition(ivlType.getNodeID(), ivlType.getRmTypeName(), "This is a "+ivlType.getRmTypeName()+" object");
 		}
 		
 		/*

@@ -470,8 +470,8 @@ public final class EN13606Complete {
 	    	CSingleAttribute low = new CSingleAttribute(path + "[" + codTerm + "]/low", "low", aux.getExistence(), null);
 	    	result.addAttribute(low);
 	    	// type is compared with equals, so only the exact, case-sensitive strings DURATION,
-	    	// ORD, PQ and RTO build a value node. The term definition line below reads cco and
-	    	// depends on one of them matching.
+	    	// ORD, PQ and RTO build a value node. Any other type leaves the bound open and cco
+	    	// null, and then no term is defined.
 	    	if (type.equals("DURATION"))
 	    		cco = createDURATION(low);
 	    	else if (type.equals("ORD"))
@@ -483,15 +483,16 @@ public final class EN13606Complete {
 	    	// Of the factories in this class, only createIVL records ontology terms for the nodes
 	    	// it creates. The text follows the RM type: for type PQ the low bound's node is
 	    	// defined as "This is a PQ object".
-	    	cco.getArchetype().getOntology().addTermDefinition(cco.getNodeID(), cco.getRmTypeName(), "This is a " + cco.getRmTypeName() + " object");
+	    	if (cco != null)
+	    		cco.getArchetype().getOntology().addTermDefinition(cco.getNodeID(), cco.getRmTypeName(), "This is a " + cco.getRmTypeName() + " object");
 	    }
 	    // String high
 	    aux = (CSingleAttribute) getAplicableAC(result, "high");
 	    if (aux != null) {
 	    	CSingleAttribute high = new CSingleAttribute(path + "[" + codTerm + "]/high", "high", aux.getExistence(), null);
 	    	result.addAttribute(high);
-	    	// cco still holds the low bound's node at this point. A recognised type always
-	    	// reassigns it before the term definition below reads it.
+	    	// cco still holds the low bound's node at this point, or null. A recognised type
+	    	// always reassigns it before the term definition below reads it.
 	    	if (type.equals("DURATION"))
 	    		cco = createDURATION(high);
 	    	else if (type.equals("ORD"))
@@ -502,7 +503,8 @@ public final class EN13606Complete {
 	    		cco = createRTO(high);
 	    	// The high bound gets its own term definition under its own node id, so a full
 	    	// createIVL call adds two definitions.
-	    	cco.getArchetype().getOntology().addTermDefinition(cco.getNodeID(), cco.getRmTypeName(), "This is a " + cco.getRmTypeName() + " object");
+	    	if (cco != null)
+	    		cco.getArchetype().getOntology().addTermDefinition(cco.getNodeID(), cco.getRmTypeName(), "This is a " + cco.getRmTypeName() + " object");
 	    }
 	    // String lowClosed
 	    aux = (CSingleAttribute) getAplicableAC(result, "lowClosed");

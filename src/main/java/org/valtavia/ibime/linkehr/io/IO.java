@@ -160,12 +160,8 @@ public class IO {
         if(path != null && path.length() != 0) {
 	        File f1 = new File(path);
 	
-			try {
-				FileUtils.writeStringToFile(f1, text, "UTF-8");
-			} catch (IOException e) {
-				// A failed write is only printed; the serialized text is still returned.
-				e.printStackTrace();
-			}
+			// A failed write throws the IOException to the caller.
+			FileUtils.writeStringToFile(f1, text, "UTF-8");
         }
         return text;
     }

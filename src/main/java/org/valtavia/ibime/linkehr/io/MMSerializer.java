@@ -226,12 +226,12 @@ public class MMSerializer implements Serializer {
 
     	indent(index, writer); writer.writeln("<item>");
     	indent(index + 1 , writer);	writer.writeln("<key>text</key>");
-    	indent(index + 1 , writer);	writer.writeln("<value>" + defItem.getText() + "</value>");
+    	indent(index + 1 , writer);	writer.writeln("<value>" + replaceSpecialCharacters(defItem.getText()) + "</value>");
     	indent(index, writer); writer.writeln("</item>");
 
     	indent(index , writer); writer.writeln("<item>");
     	indent(index + 1 , writer);	writer.writeln("<key>description</key>");
-    	indent(index + 1 , writer);	writer.writeln("<value>" + defItem.getDescription() + "</value>");
+    	indent(index + 1 , writer);	writer.writeln("<value>" + replaceSpecialCharacters(defItem.getDescription()) + "</value>");
     	indent(index , writer); writer.writeln("</item>");
 
   }
@@ -253,8 +253,8 @@ public class MMSerializer implements Serializer {
 			while (iterator.hasNext()) {
 		        key = iterator.next();
 			    writer.writeln("<node CREATED="+"\"1258650551345\""+
-			    		" ID=\""+key+"\""+" MODIFIED="+"\"1258650551345\""+
-			    		" TEXT=\""+key+": "+replaceSpecialCharacters(stringMap.get(key))+"\"/>");
+			    		" ID=\""+replaceSpecialCharacters(key)+"\""+" MODIFIED="+"\"1258650551345\""+
+			    		" TEXT=\""+replaceSpecialCharacters(key)+": "+replaceSpecialCharacters(stringMap.get(key))+"\"/>");
 		    }
 		}
 		writer.writeln("</node>");
@@ -278,8 +278,8 @@ public class MMSerializer implements Serializer {
 		while (iterator.hasNext()) {
 	        key = iterator.next();
 		    writer.writeln("<node CREATED="+"\"1258650551345\""+
-		    		" ID=\""+key+"\""+" MODIFIED="+"\"1258650551345\""+
-		    		" TEXT=\""+key+": "+replaceSpecialCharacters(stringMap.get(key))+"\"/>");
+		    		" ID=\""+replaceSpecialCharacters(key)+"\""+" MODIFIED="+"\"1258650551345\""+
+		    		" TEXT=\""+replaceSpecialCharacters(key)+": "+replaceSpecialCharacters(stringMap.get(key))+"\"/>");
 	    }
 		writer.writeln("</node>");
 	}
@@ -774,7 +774,7 @@ public class MMSerializer implements Serializer {
     	return;
     indent(1, writer); writer.writeln("<ontology>");
 	  printNoneEmptyStringList("terminologies_available", ontology.getTerminologies(), 2, writer);
-	  printNoneEmptyString("specialisation_depth", String.valueOf(StringUtils.countMatches(".", name)), 2, writer);
+	  printNoneEmptyString("specialisation_depth", String.valueOf(StringUtils.countMatches(name, ".")), 2, writer);
 	  if (ontology.getTermDefinitionsList() != null) {
 		  for (OntologyDefinitions definition : ontology.getTermDefinitionsList()) {
 			indent(2, writer); writer.writeln("<term_definitions>");
@@ -1054,12 +1054,12 @@ public class MMSerializer implements Serializer {
 	printNoneEmptyString("includes_minimum", interval.isLowerInclusive()?"true":"false", index, writer);
 	if (intervalType != null && intervalType.equals("real")) {
 		if (upper != null) {
-			printNoneEmptyString("has_maximum", interval.has(upper)?"true":"false", index+1, writer);
+			printNoneEmptyString("has_maximum", "true", index+1, writer);
 		} else {
 			printNoneEmptyString("has_maximum", "false", index, writer);
 		}
 		if (lower != null) {
-			printNoneEmptyString("has_minimum", interval.has(lower)?"true":"false", index+1, writer);
+			printNoneEmptyString("has_minimum", "true", index+1, writer);
 		} else {
 			printNoneEmptyString("has_minimum", "false", index, writer);
 		}

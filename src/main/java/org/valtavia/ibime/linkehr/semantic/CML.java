@@ -174,6 +174,9 @@ public class CML {
 				else
 					lRE = this.add(lRE, e.getRange());
 			}
+			// Without child constraints there are no occurrences to hold against the cardinality.
+			if (lRE == null)
+				return;
 
 			// Smallest child count the cardinality allows. An exclusive lower of 2 gives 3.
 			Integer val = length.getLower();
@@ -492,7 +495,7 @@ public class CML {
 		}
 		// upper
 		if (interval.getUpper() == null) {
-			result += "infinite" + ",";
+			result += "infinite";
 		} else {
 			result += interval.getUpper().toString();
 		}
@@ -554,26 +557,30 @@ public class CML {
 
 				// Candidate entries with upper 0 cannot occur and are skipped, the same way as
 				// reference ones.
-				while (cml.getRegExp().get(si).getRange().getUpper() != null
+				while (si < cml.getRegExp().size()
+						&& cml.getRegExp().get(si).getRange().getUpper() != null
 						&& cml.getRegExp().get(si).getRange().getUpper() == 0) {
 					si++;
 				}
 
-				tmp1 = cml.getRegExp().get(si);
-				if (!cml.getRegExp().get(si).getType().equals(tmp.getType())) {
+				// A reference entry the candidate does not have next (or at all) keeps the
+				// candidate at the same entry for the following reference entries.
+				if (si == cml.getRegExp().size()
+						|| !cml.getRegExp().get(si).getType().equals(tmp.getType())) {
 					// maybe the other elements are comprehensive
 					if (tmp.getRange().getLower() > 0) {
 						throw new Exception("The entity: " + tmp.getLabel()
 								+ " should be present inside: " + this.entity);
 					}
 				} else {
+					tmp1 = cml.getRegExp().get(si);
 					if (!isIncluded(tmp.getRange(), tmp1.getRange()))
 						throw new Exception("The occurrence constraint of "
 								+ tmp1.getPreviousType()
 								+ " is not valid, it must be included in: "
 								+ this.toString(tmp.getRange()));
+					si = si + 1;
 				}
-				si = si + 1;
 			}
 
 			// Every candidate entry must have been matched in order; leftovers are an error.

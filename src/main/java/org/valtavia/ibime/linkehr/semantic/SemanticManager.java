@@ -152,8 +152,8 @@ public class SemanticManager {
 	}
 	
 	/**
-	 * This is rebuilt on every call. On a merge failure it prints the error and returns the
-	 * previous value, which is null if no merge has ever succeeded.
+	 * This is rebuilt on every call. A merge failure is thrown to the caller, wrapped in a
+	 * RuntimeException.
 	 */
 	private Archetype getComprehensiveArchetype() {
 		try{
@@ -164,7 +164,7 @@ public class SemanticManager {
 				comprehensiveArchetype = rmArchetype;
 			}
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return comprehensiveArchetype;

@@ -240,6 +240,7 @@ public class Validator {
                     } else if (childLevel == level +1 &&
                                isSon(root,(String) preorder_top[1].get(z), (String) preorder[1].get(x)) &&
                                isSon(root_DB,(String) preorder_top[0].get(z),(String) preorder[0].get(x)))  {
+                        opt2 = 0;
                         for (int w =0; w < preorder_top[0].size() && opt2 == 0; w++) {
                             if (((String)preorder_top[0].get(w)).equals((String) preorder[0].get(x)) && ((String)preorder_top[1].get(w)).equals((String) preorder[1].get(x))) {
                                 opt2 = 1;

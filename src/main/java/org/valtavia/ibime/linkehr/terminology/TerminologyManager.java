@@ -58,9 +58,9 @@ public class TerminologyManager {
 		name = null;
 		for (int i=0; i< codeSystemElementList.size();i++){
 			id = ((Element) codeSystemElementList.get(i)).attributeValue("id");
-			// The name is looked up again by id, so with duplicate ids every entry gets the first
-			// element's name. An element without a name child throws NullPointerException.
-			name =((Element) findCodeSystem(id).selectSingleNode("name")).getText();
+			// The name is read from the element itself. An element without a name child throws
+			// NullPointerException.
+			name =((Element) ((Element) codeSystemElementList.get(i)).selectSingleNode("name")).getText();
 			CodeSystemIdAndVersions resElement = new CodeSystemIdAndVersions();
 			resElement.setCodeSystem_id(id);
 			resElement.setCodeSystem_name(name);

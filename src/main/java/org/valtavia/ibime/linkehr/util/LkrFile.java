@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
@@ -63,14 +64,13 @@ public class LkrFile {
     }
 
     /**
-     * Packs all the added files into a single lkr file.
+     * Packs all the added files into a single lkr file. A failure is thrown to the caller, and the
+     * streams are closed either way.
      */
-    public void pack() {
-        try {
+    public void pack() throws IOException {
+        FileOutputStream fos = new FileOutputStream(lkrFile);
 
-            FileOutputStream fos = new FileOutputStream(lkrFile);
-
-            ZipOutputStream out = new ZipOutputStream(fos);
+        try (ZipOutputStream out = new ZipOutputStream(fos)) {
 
             out.setLevel(Deflater.BEST_COMPRESSION);
             out.setMethod(ZipOutputStream.DEFLATED);
@@ -83,20 +83,15 @@ public class LkrFile {
                 entry.setTime(file.lastModified());
 
                 int len = (int) file.length();
-                FileInputStream in = new FileInputStream(file);
-
                 byte bf[] = new byte[len];
 
-                in.read(bf, 0, len);
-                in.close();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    in.read(bf, 0, len);
+                }
                 out.putNextEntry(entry);
                 out.write(bf, 0, len);
                 out.closeEntry();
             }
-            out.close();
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -125,14 +120,12 @@ public class LkrFile {
             throw new Exception("LKR file does not exist");
         }
 
-        try {
+        // A failure is thrown to the caller, and the streams are closed either way.
+        try (ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(new FileInputStream(lkrFile)))) {
 
             String destinationname = "";
             byte[] buf = new byte[1024];
-            ZipInputStream zipinputstream = null;
             ZipEntry zipentry;
-
-            zipinputstream = new ZipInputStream(new BufferedInputStream(new FileInputStream(lkrFile)));
 
             // The target folder is deleted with all its contents before extraction.
             File theDir = new File(directory);
@@ -153,20 +146,16 @@ public class LkrFile {
                     int n;
                     FileOutputStream fileoutputstream = new FileOutputStream(destinationname);
 
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileoutputstream, buf.length);
+                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileoutputstream, buf.length)) {
 
-                    // Here read returns -1 at the end of the current entry, not the whole archive.
-                    while ((n = zipinputstream.read(buf, 0, buf.length)) != -1) {
-                        bufferedOutputStream.write(buf, 0, n);
+                        // Here read returns -1 at the end of the current entry, not the whole archive.
+                        while ((n = zipinputstream.read(buf, 0, buf.length)) != -1) {
+                            bufferedOutputStream.write(buf, 0, n);
+                        }
                     }
-                    bufferedOutputStream.flush();
-                    bufferedOutputStream.close();
                 }
                 zipentry = zipinputstream.getNextEntry();
             }// while
-            zipinputstream.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

@@ -100,6 +100,10 @@ public class EN13606Test {
 		assertEquals(Existence.OPTIONAL, members.getExistence());
 		assertNull(members.getCardinality().getInterval().getUpper());
 		assertEquals(2, members.getChildren().size());
+
+		// Without a type the builders know, an interval's bounds are left open.
+		assertEquals(List.of("low", "high", "lowClosed"), names(en.create(value, "IVL")));
+		assertTrue(new EN13606Complete(sm).createIVL(value, "TS").getAttribute("low").getChildren().isEmpty());
 	}
 
 	/** Jobs 11 and 12: edits copy what they take from the reference model, which stays as loaded; the edited archetype maps. */

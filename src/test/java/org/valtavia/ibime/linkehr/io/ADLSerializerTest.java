@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -124,5 +125,13 @@ public class ADLSerializerTest {
 		String adl = IO.serialize(Format.ADL, archetype(), null, false).replace("{|PT0M..PT30M|; PT10M}", "{PDTH}");
 		assertTrue(adl.contains("length matches {PDTH}"));
 		assertEquals(adl, IO.serialize(Format.ADL, IO.parseADL(adl), null, false));
+	}
+
+	/** Job 2: a file that cannot be written is an error the caller sees. */
+	@Test(expected = IOException.class)
+	public void unwritableFileFails() throws Exception {
+		File file = File.createTempFile("adl", ".txt");
+		file.deleteOnExit();
+		IO.serialize(Format.ADL, archetype(), new File(file, "out.adl").getPath());
 	}
 }

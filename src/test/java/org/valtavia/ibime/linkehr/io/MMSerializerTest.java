@@ -80,16 +80,18 @@ public class MMSerializerTest {
 		assertTrue(nodes.contains("Archetype purpose = purpose: Archetype purpose"));
 	}
 
-	/** Job 4: term texts and description values holding & or < are escaped, so the map parses. */
+	/** Job 4: term texts, description values and map keys holding & or < are escaped, so the map parses. */
 	@Test
 	public void specialCharactersAreEscaped() throws Exception {
 		Archetype archetype = ArchetypeBuilder.getNewArchetype("openEHR-EHR-OBSERVATION", "intake", "v1",
 				new CodePhrase("ISO_639-1", "en"));
 		archetype.getOntology().addTermDefinition("at0000", "Caffeine & alcohol intake", "");
 		archetype.getDescription().getOriginalAuthor().put("name", "<unknown> & co, \"cups\"");
+		archetype.getDescription().getOriginalAuthor().put("R&D", "lab");
 
 		Set<String> nodes = nodes(archetype);
 		assertTrue(nodes.contains("/ = OBSERVATION Caffeine & alcohol intake"));
 		assertTrue(nodes.contains("name = name: <unknown> & co, \"cups\""));
+		assertTrue(nodes.contains("R&D = R&D: lab"));
 	}
 }

@@ -45,7 +45,7 @@ public class CMLTest {
 
 	/** Exclusive bounds count as the next integer inside; the children must be able to fill the cardinality. */
 	@Test
-	public void intervalAndCardinalityRules() {
+	public void intervalAndCardinalityRules() throws Exception {
 		assertTrue(CML.isIncluded(new Interval<Integer>(1, 3), new Interval<Integer>(0, 4, false, false)));
 		assertTrue(CML.isIncluded(new Interval<Integer>(0, 4, false, false), new Interval<Integer>(1, 3)));
 		assertFalse(CML.isIncluded(new Interval<Integer>(1, 3), new Interval<Integer>(0, 3)));
@@ -56,6 +56,8 @@ public class CMLTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage().endsWith("are not valid with respect to the cardinality"));
 		}
+		// Without child constraints there is nothing to hold against the cardinality.
+		assertTrue(new CML(items(false, 1)).getRegExp().isEmpty());
 	}
 
 	/**
@@ -68,6 +70,9 @@ public class CMLTest {
 				"should be ordered");
 		refused(new CML(items(false, 0, object("A", 1, 1), object("B", 0, 1))), new CML(items(false, 0, object("B", 0, 1))),
 				"A must be defined in the archetype");
+		// An optional reference member the ordered candidate leaves out is passed over, also at the end.
+		assertTrue(new CML(items(true, 0, object("A", 0, 1), object("B", 1, 1))).isIncluded(new CML(items(true, 0, object("B", 1, 1)))));
+		assertTrue(new CML(items(true, 0, object("A", 1, 1), object("B", 0, 1))).isIncluded(new CML(items(true, 0, object("A", 1, 1)))));
 
 		Archetype rm = IO.loadADL(new File(getClass().getResource("COMPOSITION.adl").toURI()));
 		CAttribute members = ((CComplexObject) rm.node("/content[SECTIONat]")).getAttribute("members");

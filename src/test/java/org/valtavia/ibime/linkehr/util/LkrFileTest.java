@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
@@ -71,5 +73,28 @@ public class LkrFileTest {
             assertEquals("LKR file does not exist", e.getMessage());
         }
         assertTrue(new File(out, "kept.txt").exists());
+    }
+
+    /** A pack or unpack that fails is an error the caller sees. */
+    @Test
+    public void packAndUnpackFailuresReachTheCaller() throws Exception {
+        LkrFile lkr = new LkrFile(new File(tmp.getRoot(), "twice.lkr"));
+        lkr.addFile(write(tmp.newFolder("a"), "same.adl", "1").getPath());
+        lkr.addFile(write(tmp.newFolder("b"), "same.adl", "2").getPath());
+        try {
+            lkr.pack();
+            fail();
+        } catch (ZipException e) {
+        }
+        File archive = new File(tmp.getRoot(), "nested.lkr");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            zip.putNextEntry(new ZipEntry("sub/inner.txt"));
+            zip.write(1);
+        }
+        try {
+            new LkrFile(archive).unpack(tmp.newFolder("out"));
+            fail();
+        } catch (FileNotFoundException e) {
+        }
     }
 }
