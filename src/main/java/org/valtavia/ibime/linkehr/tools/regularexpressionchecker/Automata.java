@@ -196,7 +196,7 @@ public class Automata implements Cloneable {
 						a.nuevaTransicion(a, estado + desp, '\0', 
 								estado + desp + 1);
 						a.nuevaTransicion(a, estadofin, '\0', estadofin+1);
-						desp = estadofin;
+						desp = estadofin + 2 - estado;
 					}
 					a.nuevaTransicion(a, estadofin+1, '\0', estadofin+2);
 					
@@ -215,23 +215,26 @@ public class Automata implements Cloneable {
 					
 					return (conf + 1);
 			
-			// Splits at the first '|' only; further bars stay in alt2 and are handled when alt2 is
-			// parsed. With no '|', substring(0, -1) throws. Lambda edges from estado enter both
-			// branches, and both branch ends lead to conf2+1.
+			// Splits at the first '|' outside brackets only; further bars stay in alt2 and are
+			// handled when alt2 is built as a concatenation. With no such '|', substring(0, -1)
+			// throws. alt2 starts after its own state conf+2, which alt1 cannot reach. Lambda edges
+			// from estado enter both branches, and both branch ends lead to conf2+1.
 			case 6: //alternancia
 					String alt1, alt2;
-					int barra = st.indexOf('|', 0);
+					int barra = barraExterior(st);
 					a.nuevoEstado(estado);
 					alt1 = st.substring(0, barra);
 					conf = parsearCadena (a, alt1, estado);
 					a.nuevoEstado(conf+1);
 					alt2 = st.substring(barra+1);
-					int conf2 = parsearCadena(a, alt2, conf+1);
+					a.nuevoEstado(conf+2);
+					int conf2 = nuevaPieza(a, conf+2, 7, alt2, 0, 0);
 					a.nuevoEstado(conf2+1);
 					
 					a.nuevaTransicion(a, estado, '\0', estado+1);
-					a.nuevaTransicion(a, estado, '\0', conf + 2);
+					a.nuevaTransicion(a, estado, '\0', conf + 3);
 					
+					a.nuevaTransicion(a, conf, '\0', conf+1);
 					a.nuevaTransicion(a, conf+1, '\0', conf2+1);
 					a.nuevaTransicion(a, conf2, '\0', conf2+1);
 					
@@ -247,6 +250,15 @@ public class Automata implements Cloneable {
 					// estado was already incremented, so this links the caller's state to the
 					// fragment.
 					a.nuevaTransicion(a, estado-1, '\0', estado);
+					
+					// A '|' outside brackets has the lowest precedence, so it makes all of st one
+					// alternation.
+					if (barraExterior(st) != -1) {
+						a.nuevaTransicion(a, estado, '\0', estado+1);
+						estado = nuevaPieza (a, estado, 6, st, 0, 0);
+						a.nuevaTransicion(a, estado, '\0', estado+1);
+						return estado;
+					}
 					
 					while (k < st.length()) {
 						char car = st.charAt(k);
@@ -307,6 +319,7 @@ public class Automata implements Cloneable {
 							// An escaped character becomes a one-character literal run.
 							case '\\':
 								k++;
+								a.nuevaTransicion(a, estado, '\0', estado+1);
 								estado = nuevaPieza(a, estado, 8, st.substring(k,k+1), 0, 0);
 								k++;
 								continue;
@@ -396,6 +409,22 @@ public class Automata implements Cloneable {
 					}
 					return (estado + 2*k);
 		}
+	}
+
+	/**
+	 * Returns the index of the first '|' in st that is not escaped nor inside brackets or
+	 * parentheses, or -1 when there is none.
+	 */
+	private int barraExterior(String st) {
+		int nivel = 0;
+		for (int i = 0; i < st.length(); i++) {
+			char c = st.charAt(i);
+			if (c == '\\') i++;
+			else if (c == '(' || c == '[') nivel++;
+			else if (c == ')' || c == ']') nivel--;
+			else if (c == '|' && nivel == 0) return i;
+		}
+		return -1;
 	}
 
 	/**
@@ -593,7 +622,6 @@ public class Automata implements Cloneable {
 				case '\\':
 					k++;
 					estado = nuevaPieza(a, estado, 8, st.substring(k, k+1), 0, 0);
-					k++;
 					break;
 					
 				case '[':
@@ -628,15 +656,15 @@ public class Automata implements Cloneable {
 					switch(sigcar) {
 						case '+': //pieza seguida de +
 							estado = nuevaPieza(a, estado, 2, st.substring(k, cierracorchete +1), 0, 0);
-							k = cierracorchete + 2;
+							k = cierracorchete + 1;
 							break;
 						case '*': //pieza seguida de *
 							estado = nuevaPieza(a, estado, 1, st.substring(k, cierracorchete + 1), 0, 0);
-							k = cierracorchete + 2;
+							k = cierracorchete + 1;
 							break;
 						case '?': //pieza seguida de ?
 							estado = nuevaPieza(a, estado, 3, st.substring(k, cierracorchete + 1), 0, 0);
-							k = cierracorchete + 2;
+							k = cierracorchete + 1;
 							break;
 						case '{': //pieza seguida de llave				
 							int cierrallave = st.indexOf('}', cierracorchete+1);
@@ -654,16 +682,16 @@ public class Automata implements Cloneable {
 								int vecesn = Integer.valueOf(st.substring(comma+1, cierrallave));
 								estado = nuevaPieza(a, estado, 4, st.substring(k, cierracorchete + 1), vecesm, vecesn);
 							}
-							k = cierrallave + 1;
+							k = cierrallave;
 							break;
 						case '|': //Alternancia entre piezas
-							int siguiente;
+							int siguiente = cierracorchete;
 							do {
-								siguiente = siguienteSubsecuencia(cierracorchete + 2, st);
+								siguiente = siguienteSubsecuencia(siguiente + 2, st);
 							} while (siguiente + 1 < st.length() && st.charAt(siguiente + 1) == '|');
 							estado = nuevaPieza(a, estado, 6, st.substring(k, siguiente + 1), 0, 0);
 							
-							k = siguiente + 1;
+							k = siguiente;
 							break;
 						// With no quantifier, the class text without its brackets goes to kind 0.
 						// Quantified classes keep their brackets and are parsed again inside the
@@ -704,16 +732,16 @@ public class Automata implements Cloneable {
 					
 					switch(sigcar) {
 						case '+': //pieza seguida de +
-							estado = nuevaPieza(a, estado, 2, st.substring(k+1, cierrap), 0, 0);
-							k = cierrap + 2;
+							estado = nuevaPieza(a, estado, 2, st.substring(k, cierrap + 1), 0, 0);
+							k = cierrap + 1;
 							break;
 						case '*': //pieza seguida de *
-							estado = nuevaPieza(a, estado, 1, st.substring(k+1, cierrap), 0, 0);
-							k = cierrap + 2;
+							estado = nuevaPieza(a, estado, 1, st.substring(k, cierrap + 1), 0, 0);
+							k = cierrap + 1;
 							break;
 						case '?': //pieza seguida de ?
-							estado = nuevaPieza(a, estado, 3, st.substring(k+1, cierrap), 0, 0);
-							k = cierrap + 2;
+							estado = nuevaPieza(a, estado, 3, st.substring(k, cierrap + 1), 0, 0);
+							k = cierrap + 1;
 							break;
 						case '{': //pieza seguida de llave				
 							int cierrallave = st.indexOf('}', cierrap+1);
@@ -728,21 +756,22 @@ public class Automata implements Cloneable {
 								int vecesn = Integer.valueOf(st.substring(comma+1, cierrallave));
 								estado = nuevaPieza(a, estado, 4, st.substring(k, cierrap + 1), vecesm, vecesn);
 							}
-							k = cierrallave + 1;
+							k = cierrallave;
 							break;
 						case '|': //Alternancia entre piezas
-							int siguiente;
+							int siguiente = cierrap;
 							do {
-								siguiente = siguienteSubsecuencia(cierrap + 2, st);
+								siguiente = siguienteSubsecuencia(siguiente + 2, st);
 							} while (siguiente + 1 < st.length() && st.charAt(siguiente + 1) == '|');
 							estado = nuevaPieza(a, estado, 6, st.substring(k, siguiente + 1), 0, 0);
+							k = siguiente;
 							break;
 							
 						default:
 							// An unclosed '(' takes the rest of the string as the group.
 							if (cierrap == -1) cierrap = st.length();
 							estado = nuevaPieza(a, estado, 7, st.substring(k+1, cierrap), 0, 0);
-							k = cierrap+1;
+							k = cierrap;
 							break;
 					}
 					break;
@@ -750,7 +779,8 @@ public class Automata implements Cloneable {
 				default: //pieza
 					
 					// kfin ends on the first metacharacter after k, or on the last character when
-					// there is none; the run before it is the piece.
+					// there is none; the run before it is the piece. A quantifier binds only the
+					// last character, so the characters before it are built first as a run.
 					int kfin = k + 1;
 					char sig = 0;
 					while (kfin<st.length() && sig != '*' &&
@@ -760,6 +790,10 @@ public class Automata implements Cloneable {
 					}
 					kfin--;
 					sigcar = st.charAt(kfin);
+					if (kfin - k > 1 && (sigcar == '*' || sigcar == '+' || sigcar == '?' || sigcar == '{')) {
+						estado = nuevaPieza(a, estado, 8, st.substring(k, kfin - 1), 0, 0);
+						k = kfin - 1;
+					}
 					
 					switch(sigcar) {
 						case '+': //construccion seguida de +
@@ -789,13 +823,13 @@ public class Automata implements Cloneable {
 								int vecesn = Integer.valueOf(st.substring(comma+1, cierrallave));
 								estado = nuevaPieza(a, estado, 4, st.substring(k, kfin), vecesm, vecesn);
 							}
-							k = cierrallave + 1;
+							k = cierrallave;
 							break;
 						case '|': //construccion seguida de |
-							int siguiente;
+							int siguiente = kfin - 1;
 							char sig2;
 							do {
-								siguiente = siguienteSubsecuencia(kfin+1, st);
+								siguiente = siguienteSubsecuencia(siguiente + 2, st);
 								
 								if (siguiente == st.length()-1)
 									sig2 = st.charAt(siguiente);
@@ -803,19 +837,20 @@ public class Automata implements Cloneable {
 								
 							} while (sig2 == '|');
 							estado = nuevaPieza(a, estado, 6, st.substring(k, siguiente + 1), 0, 0);
-							k = siguiente + 1;
+							k = siguiente;
 							break;
-						// The run before a bracket is built as a concatenation. k stops one short
-						// so that k++ below lands on the bracket.
+						// The run before a bracket or backslash is built as a concatenation. k stops
+						// one short so that k++ below lands on it.
 						case '[':
 						case '(':
+						case '\\':
 							estado = nuevaPieza(a, estado, 7, st.substring(k, kfin), 0, 0);
 							k = kfin - 1;
 							break;
 							
 						default: //solo construccion
 							estado = nuevaPieza(a, estado, 8, st.substring(k, kfin+1), 0, 0);
-							k = kfin + 1;
+							k = kfin;
 							break;
 					}
 					break;
@@ -832,7 +867,7 @@ public class Automata implements Cloneable {
 	
 	/**
 	 * Rewrites a pattern into the forms the parser reads. It wraps a bare pattern as /(...)/ and
-	 * expands {m}, [^...], ranges, '.', and the \d \s \S \D \w shorthands. An empty pattern throws
+	 * expands {m}, [^...], ranges, '.', and the \d \s \S \D \w \W shorthands. An empty pattern throws
 	 * StringIndexOutOfBoundsException at charAt(0).
 	 */
 	public String preproceso(String st) {
@@ -900,17 +935,9 @@ public class Automata implements Cloneable {
 						st = st2;
 						break;
 					
+					// The piece is the one character before the brace, with its backslash if escaped.
 					default:
-						carant = st.charAt(kant);
-						while (carant != '*' && carant != '+' &&
-							  carant != '?' && carant != '}' &&
-							  carant != ')' && carant != ']' &&
-							  carant != '/' && carant != '(') {
-						if (kant > 0)
-							kant--;
-						else break;
-						carant = st.charAt(kant);
-					}
+						kant = (kant > 1 && st.charAt(kant - 1) == '\\') ? kant - 2 : kant - 1;
 					String res3 = st.substring(0, kant + 1);
 					for (int k2 = 0; k2 < num; k2++)
 						res3 += st.substring(kant + 1, p);
@@ -944,7 +971,8 @@ public class Automata implements Cloneable {
 					}
 					else if (c1 == '-') {
 						System.out.println("error");
-						continue;
+						st2 = cambiarIntervalos(c1, st2);
+						h++;
 					}
 					else {
 						st2 = cambiarIntervalos(c2, cambiarIntervalos(c1, st2));
@@ -970,7 +998,7 @@ public class Automata implements Cloneable {
 			}
 			st2 = new String("abcdefghijklmnopqrstuvwxyzABCDEFG" +
 				"HIJKLMNOPQRSTUVWXYZ0123456789 ¿^<>&%$¡\\/\\(\\)\\" +
-				"[\\]\\{\\}\\?\\*\\+");
+				"[\\]\\{\\}\\?\\*\\+\\-_\\.,");
 			}
 		
 		//sacar los nuevos [abc] y cambiar las bandas por cadenas sencillas		
@@ -988,25 +1016,26 @@ public class Automata implements Cloneable {
 				p = c+1;
 				st2 = st.substring(0, p);
 				
-				if (p < cp-2 && st.charAt(c+2) == '-') {
+				if (p < cp-2) {
 				
 					while (p < cp - 2) {
 						char ch1 = st.charAt(p);
 						char ch2= st.charAt(p+1);
 						char ch3 = st.charAt(p+2);
 					
-						if (ch2 == '-') {
-							while (ch1 < ch3) {
+						if (ch2 == '-' && ch1 != '\\') {
+							while (ch1 <= ch3) {
 								res = res + ch1;
 								ch1 = (char)((int)ch1 + 1);
 							}
 							p = p + 3;
 						}
-						else if (ch3 == '-') {
+						else {
+							res = res + ch1;
 							p++;
 						}
 					}
-					st2 = st2 + res + st.substring(p-1);
+					st2 = st2 + res + st.substring(p);
 					res="";
 					st = st2;
 					c = st.indexOf('[', cp + 1);
@@ -1026,7 +1055,7 @@ public class Automata implements Cloneable {
 			if (c != st.lastIndexOf('\\',c)+1) {
 				st = st.substring(0, c) + "[abcdefghijklmnopqrstuvwxyzABCDEFG"+
 						"HIJKLMNOPQRSTUVWXYZ0123456789\\?¿^\\+\\*<>&%$\\|\\!¡\\\\\\/" +
-						"\\(\\)\\[\\]\\{\\} ]" + st.substring(c+1);
+						"\\(\\)\\[\\]\\{\\} \\-_\\.,]" + st.substring(c+1);
 				c = st.indexOf('.', c+1);
 			}
 			else {
@@ -1047,10 +1076,13 @@ public class Automata implements Cloneable {
 					st = st.substring(0, first) + "[0123456789]" + st.substring(first+2);
 					break;
 				case 'w':
-				case 'W':
-					st = st.substring(0, first) + "abcdefghijklmnopqrstuvwxyz" +
-						"ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789" + 
+					st = st.substring(0, first) + "[abcdefghijklmnopqrstuvwxyz" +
+						"ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_]" + 
 						st.substring(first + 2);
+					break;
+				case 'W':
+					st = st.substring(0, first) + "[\\?¿^\\+\\*<>&%$\\|\\!¡\\\\\\/" +
+						"\\(\\)\\[\\]\\{\\} -.,]" + st.substring(first + 2);
 					break;
 				case 's':
 					st = st.substring(0, first) + "[ ]" + st.substring(first+2);
@@ -1058,7 +1090,7 @@ public class Automata implements Cloneable {
 				case 'S':
 					st = st.substring(0, first) + "[abcdefghijklmnopqrstuvwxyz" +
 							"ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789\\?¿" + 
-							"^\\+\\*<>&%$\\|\\!¡\\\\\\/\\(\\)\\[\\]\\{\\}" + 
+							"^\\+\\*<>&%$\\|\\!¡\\\\\\/\\(\\)\\[\\]\\{\\}-_.,]" + 
 							st.substring(first+2);
 					break;
 				case 'D':
@@ -1069,7 +1101,7 @@ public class Automata implements Cloneable {
 				default:
 					if (first == -1)
 						break;
-					first = st.indexOf('\\', first + 1);
+					first++;
 					break;
 				}
 			}
@@ -1255,10 +1287,9 @@ public class Automata implements Cloneable {
 					boolean ex = false;
 					int ig;
 					
-					// An existing set is reused when it contains all of nc, not only when the two
-					// are equal.
+					// An existing set is reused only when it equals nc.
 					for (ig = 0; ig<v.size(); ig++) {
-						ex = ((Set)v.elementAt(ig)).containsAll(nc);
+						ex = ((Set)v.elementAt(ig)).equals(nc);
 						if (ex) break;
 					}
 					if (ig == v.size()) ig = -1;
@@ -1404,7 +1435,7 @@ public class Automata implements Cloneable {
 								if (q >= ind1) o2 = e2.irA(encontrado)+ind1;
 									else o2 = e2.irA(encontrado);
 									
-								if (arbol[o1][o2]) {
+								if (arbol[Math.min(o1, o2)][Math.max(o1, o2)]) {
 									arbol[p][q] = true;
 									eq=true;
 									break;
@@ -1475,7 +1506,7 @@ public class Automata implements Cloneable {
 								else 
 									y1=e2.irA(t);
 								
-								if (arbol[x1][y1]) {
+								if (arbol[Math.min(x1, y1)][Math.max(x1, y1)]) {
 									arbol[p][q] = true;
 									eq=true;
 									break;

@@ -44,13 +44,45 @@ public class AutomataTest {
 		assertFalse(new Automata().isContained("[0-9]{2}", "123"));
 		assertTrue(new Automata().isContained("(ab){2}", "abab"));
 		assertFalse(new Automata().isContained("(ab){2}", "ab"));
-		assertTrue(new Automata().isContained("ab{2}", "abab"));
-		assertFalse(new Automata().isContained("ab{2}", "ab"));
+		assertTrue(new Automata().isContained("ab{2}", "abb"));
+		assertFalse(new Automata().isContained("ab{2}", "abab"));
 		assertFalse(new Automata().isContained("[^a]", "a"));
 		assertTrue(new Automata().isContained("[^a]", "b"));
 		assertTrue(new Automata().isContained("[^ab]", "c"));
 		assertFalse(new Automata().isContained("[^ab]", "b"));
 		assertTrue(new Automata().isContained("a*b*", "ab"));
 		assertFalse(new Automata().isContained("a*b*", "ba"));
+	}
+
+	@Test(timeout = 10000)
+	public void classesAndAlternativesThatHungNowEnd() {
+		assertTrue(new Automata().isContained("[^-ab]", "c"));
+		assertTrue(new Automata().isContained("[a-cxyz]", "y"));
+		assertTrue(new Automata().isContained("\\S", "a"));
+		assertTrue(new Automata().isContained("((a)|(b)|c)*", "ab"));
+		assertTrue(new Automata().isContained("([a]|[b]|c)*", "ac"));
+		assertTrue(new Automata().isContained("[0-9]+kg|[0-9]+g", "1kg"));
+	}
+
+	@Test(timeout = 10000)
+	public void shorthandsEscapesAndAlternativesKeepTheirLanguage() {
+		assertTrue(new Automata().isContained("[_A-Za-z]", "Z"));
+		assertTrue(new Automata().isContained(".+", "a-b"));
+		assertTrue(new Automata().isContained("\\w", "a"));
+		assertTrue(new Automata().isContained("\\W", "-"));
+		assertTrue(new Automata().isContained("\\-\\d", "-1"));
+		assertTrue(new Automata().isContained("\\-a", "-a"));
+		assertTrue(new Automata().isContained("((a)|b)*", "bbb"));
+		assertTrue(new Automata().isContained("[ab]|c", "a"));
+		assertFalse(new Automata().isContained("(a)|(b)", "ab"));
+		assertTrue(new Automata().isContained("(a(b)c)*", "abc"));
+	}
+
+	@Test(timeout = 10000)
+	public void quantifiersAndTheDeterministicAutomaton() {
+		assertTrue(new Automata().isContained("a{3,}", "aaaa"));
+		assertTrue(new Automata().isContained("colou?r", "color"));
+		assertFalse(new Automata().isContained("ab*", "abab"));
+		assertTrue(new Automata().isContained("a*[ab]", "b"));
 	}
 }
