@@ -475,9 +475,8 @@ public class ArchetypeAlgebra {
 	
 	/**
 	 * Keeps an attribute if any child survives. Keeps a complex object if any attribute survives
-	 * or is listed under the key path + "." + attribute name. Keeps a leaf only if its path is
-	 * listed. A complex object with no surviving attribute returns null even if its own path is
-	 * listed.
+	 * or is listed under its own path. Keeps a leaf only if its path is listed. A complex object
+	 * with no surviving attribute returns null even if its own path is listed.
 	 */
 	private ArchetypeConstraint diffIteration(ArchetypeConstraint constraint)
 {
@@ -506,7 +505,7 @@ public class ArchetypeAlgebra {
 			if (diffAttribute != null)
 				attributes.add((CAttribute)diffAttribute);
 			else
-				if(this.modifiedItemsMap.containsKey(constraint.path()+"."+attribute.getRmAttributeName()))
+				if(this.modifiedItemsMap.containsKey(attribute.path()))
 					attributes.add(attribute);
 		}
 		if (!attributes.isEmpty()) {

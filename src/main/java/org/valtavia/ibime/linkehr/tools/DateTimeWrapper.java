@@ -39,9 +39,10 @@ public class DateTimeWrapper {
     }
 
     /**
-     * Does not clear sourcePattern, so a pattern set earlier still wins in ISO2Source.
+     * Clears sourcePattern, so ISO2Source formats with this formatter.
      */
     public void setSourceFormat(DateTimeFormatter formatter) {
+        sourcePattern = null;
         sourceFormatter = formatter;
     }
     

@@ -163,6 +163,7 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 					aux = lista.item(i++);
 					if (aux.getNodeName().equals(prefix+":attribute")){
 						String use = getAttributeValue(aux,"use");
+						type = null;
 						if (aux.getAttributes().getNamedItem("name")==null)
 							throw new IllegalArgumentException("Error: an attribute declaration has no name");
 						else
@@ -192,7 +193,7 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 		if (node.getNodeName().equals(prefix+":choice"))
 			aux = new Choice();
 		else 
-			if(node.getNodeName().equals(prefix+":sequence"))
+			if(node.getNodeName().equals(prefix+":sequence")||node.getNodeName().equals(prefix+":all"))
 				aux = new Sequence();
 			else
 				return null;
@@ -210,7 +211,10 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 						node.getChildNodes().item(j).getNodeName().equals(prefix+":sequence"))
 					aux.addChild(processConstruct(node.getChildNodes().item(j)));
 				else
-					aux.addChild(processType(node.getChildNodes().item(j)));
+					if (node.getChildNodes().item(j).getNodeName().equals(prefix+":group"))
+						aux.addChild(processType(getNode(prefix+":group", "name", getAttributeValue(node.getChildNodes().item(j),"ref"), node.getOwnerDocument().getDocumentElement())));
+					else
+						aux.addChild(processType(node.getChildNodes().item(j)));
 		construct = aux;
 		return construct;
 	}
@@ -236,7 +240,6 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 						throw new IllegalArgumentException("Error in XML-Schema a group reference is not valid. The referenced group does not exist");
 					ret=getNode(prefix+":group", "name", aux2.getAttributes().getNamedItem("ref").getNodeValue(), node.getOwnerDocument().getDocumentElement());
 					sentence= processType(ret);
-					return sentence;
 				}
 				else
 					if (aux2.getNodeName().equals(prefix+":complexContent")){
@@ -342,9 +345,12 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 							throw new Exception("Internal error while processing XML Schema: it has not been possible to find a definition for type "+type);
 						if (type!=null)
 							previousTypes.put(type, new TypeProxy(type));
-						if (local.size()==1)
-							auxE.setConstruct(processType(local.iterator().next()).clone());
-						else {
+						if (local.size()==1) {
+							// A type with empty content has no construct to clone.
+							Construct construct = processType(local.iterator().next());
+							if (construct!=null)
+								auxE.setConstruct(construct.clone());
+						} else {
 							Iterator<Node> iter = local.iterator();
 								Choice c = new Choice(); 
 								while(iter.hasNext()) 
@@ -354,12 +360,12 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 						if (type!=null)
 							previousTypes.put(type,new TypeProxy(type,auxE.getConstruct()));
 					}
-			} else if (getNode(prefix+":complexType", node)!=null){
-				ret = getNode(prefix+":complexType", node);
+			} else if (getSubNode(prefix+":complexType", node)!=null){
+				ret = getSubNode(prefix+":complexType", node);
 				auxE = new ElementPath(name,type);
 				auxE.setConstruct(processType(ret));
-			} else if (getNode(prefix+":simpleType", node)!=null){
-				ret = getNode(prefix+":simpleType", node);
+			} else if (getSubNode(prefix+":simpleType", node)!=null){
+				ret = getSubNode(prefix+":simpleType", node);
 				auxE = new ElementPath(name,type);
 				// For an inline simpleType, the element's type is replaced by its resolved base
 				// type.

@@ -76,7 +76,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 	private Hashtable<String,Set<String>> table = new Hashtable<String,Set<String>>();
 	/**
 	 * Set by primitiveType when the last node processed was a list, and read by createPrimitive
-	 * right after.
+	 * or elementClass right after.
 	 */
 	private boolean ismulti;
 	private Documentation documentation;
@@ -216,7 +216,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 				    IO.serialize(IO.Format.ADL, archetype, adlfileName);
 					IO.serialize(IO.Format.XML, archetype, xmlfileName);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException("The archetype of "+businessConcept+" cannot be written", e);
 			} // End catch
 			
 			
@@ -492,7 +492,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 							
 					// A typed element takes the rank of its type, or the highest rank among that
 					// type's non-abstract subtypes.
-					w=resolveAbstractTypes(nodePt,dependencies,visited,!forFather);
+					w=resolveAbstractTypes(nodePt,dependencies,newlyVisited,!forFather);
 					if (elementsAsTypes && forFather && name != null)
 						dependencies.put(name+"@"+getFileName(node),w);
 					return w;
@@ -883,6 +883,8 @@ private List<ArchetypeConstraint> all (ArrayList<ArchetypeConstraint> path, bool
 		
 		subNode = (Node) subNodeListWithText.item(i++);
 		
+		if (subNode.getNodeType() != Node.ELEMENT_NODE)
+			continue;
 		if (!subNode.getNodeName().equals(nspacePrefix+":"+"element")) 
 			throw new IllegalArgumentException("Syntax error after an \"all\" schema extructure. A element definition was expected");
 			
@@ -1068,7 +1070,8 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 	Node subNode2=null;
 	
 	// The derived type's name comes from the nearest enclosing element's name when elements are
-	// types. Otherwise it comes from the nearest enclosing complexType's name.
+	// types. Otherwise it comes from the nearest enclosing complexType's name, or from its
+	// element's name for an anonymous type, as elementClass names that class.
 	if (elementsAsTypes){
 		subNode2 = subNode;
 		while (!finish) {
@@ -1087,7 +1090,9 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 				subNode2=subNode2.getParentNode();
 				if (subNode2!=null) {
 					if (subNode2.getNodeName().equals(nspacePrefix+":"+"complexType")) {
-						candidateDerivedType=subNode2.getAttributes().getNamedItem("name").getNodeValue();
+						candidateDerivedType=getAttributeValue(subNode2,"name");
+						if (candidateDerivedType==null)
+							candidateDerivedType=getAttributeValue(subNode2.getParentNode(),"name");
 						finish=true;
 					} 
 				} else
@@ -1451,7 +1456,8 @@ private List<CAttribute> elementAttribute (ArrayList<ArchetypeConstraint> path, 
 			((Element)subNode).setAttribute("name",type);
 		}
 		
-		if (node.getAttributes().getNamedItem("type")!=null) {
+		// An inline simple type is read by createPrimitive as a named one is.
+		if (node.getAttributes().getNamedItem("type")!=null || getSonNode(nsp+":"+"simpleType",node)!=null) {
 			 
 			 // An unbounded upper limit (null) or an upper limit above 1 gives a multiple
 			 // attribute with the element's interval as cardinality. Anything else gives a single
@@ -1638,10 +1644,11 @@ private List<CAttribute> elementAttribute (ArrayList<ArchetypeConstraint> path, 
 		} // choice !=null
 		
 		subNodeSeq = getSonNode(nsp+":"+"sequence",compt);
-		if (subNodeSeq!=null) {
+		if (subNodeSeq!=null || choice==null) {
 		
 			// For a sequence, the attribute starts as multiple with a placeholder existence. It is
-			// then resized from the sum of its children's occurrences.
+			// then resized from the sum of its children's occurrences. Content without a choice
+			// (an all group, a group reference) is summed the same way.
 			newAtt = new CMultipleAttribute("at",firstCharLower(node.getAttributes().getNamedItem("name").getNodeValue()), existence(new Integer(0),new Integer(0)),null,null);
 			meet.add(newAtt);
 			sonlist = type(meet,true,compt);
@@ -1825,7 +1832,7 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 			
 			n = getNode(nsp+":"+"element","name",pid,node.getOwnerDocument().getDocumentElement());
 			if (n==null)
-				throw new IllegalArgumentException("Processing the class \""+((Node)node.getAttributes().getNamedItem("name")).getNodeName()+"\" the element"+pid+" does not exist");
+				throw new IllegalArgumentException("Processing the class \""+getPath(path)+"\" the element "+pid+" does not exist");
 			
 								
 		} else if(node.getAttributes().getNamedItem("type") != null) {
@@ -1928,6 +1935,8 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 			model=  new CPrimitiveObject("at",leaf,name.replace("_","")+"at");
 			model.setRmTypeName(name);
 			model.setOccurrences(Occurrences);
+			// A list type allows any number of values, as in createPrimitive.
+			if (this.ismulti) model.setOccurrences(new Interval<Integer>(Integer.valueOf(0),null,true,true));
 		} else {
 			
 			String idx=name.replace('.','_');
@@ -1962,9 +1971,11 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 				
 				
 				// The children of a class are always built as attributes (isComplexType false). A
-				// referenced element contributes its inline complexType.
+				// referenced element contributes its named or inline complexType.
 				if (!n.getNodeName().equals(nsp+":"+"element"))
 					subNodeListWithText = type(meet,false,n);
+				else if (getAttributeValue(n,"type")!=null)
+					subNodeListWithText = type(meet,false,getNodeNS(nsp+":"+"complexType","name",getAttributeValue(n,"type"),n.getOwnerDocument().getDocumentElement()));
 				else
 					subNodeListWithText = type(meet,false,(Node) getNode(nsp+":"+"complexType",n));
 				
@@ -2153,7 +2164,10 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 			} else {
 				
 				if (!isPrimitiveType(baseTypeList)) {
-						return primitiveType(getNodeNS(nspacePrefix+":simpleType","name",baseTypeList,nodeS.getOwnerDocument()),path);
+						model = primitiveType(getNodeNS(nspacePrefix+":simpleType","name",baseTypeList,nodeS.getOwnerDocument()),path);
+						// The item type's own call cleared ismulti, but this node is still a list.
+						ismulti = true;
+						return model;
 				
 				} else
 					baseTypen = baseTypeList;
@@ -2341,6 +2355,7 @@ private CPrimitive generateObjectPrimitive (String nspacePrefix,String baseTypeN
 					 cm1 = cm1 || v.equals("true") || v.equals("1");
 					 cm2 = cm2 || v.equals("false")|| v.equals("0");
 				 }
+				 model= new CBoolean(cm1,cm2);
 			} else {
 			
 				// With no fixed value both true and false are allowed. "true" or "1" allows only

@@ -238,12 +238,10 @@ public class RMDocumentation {
 		if (!(path.endsWith("/") || path.endsWith("\\"))) {
 			path = path + "/";
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(path + documentation.getOrganization() + "-" + documentation.getModel() + "-documentation.xml");
-			// The file is written as UTF-8 bytes.
-			Writer writer = new OutputStreamWriter(out, "UTF8");
+		try (FileOutputStream out = new FileOutputStream(path + documentation.getOrganization() + "-" + documentation.getModel() + "-documentation.xml");
+				// The file is written as UTF-8 bytes.
+				Writer writer = new OutputStreamWriter(out, "UTF8")) {
 			writer.write(result);
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -266,7 +266,8 @@ public abstract class  XMLSchemaAnalyzer {
 							!node2.getNodeValue().equals(RMArchetypeGenerator.schemaNameSpace)) {
 						extensions.get(this.getFileName(sources.get(errorParsing))).put(node2.getNodeValue(),
 								node2.getNodeName().substring(6, node2.getNodeName().length()));
-        			} else if (node2.getNodeValue().equals(RMArchetypeGenerator.schemaNameSpace)) {
+        			} else if (node2.getNodeName().length() > 5 &&
+							node2.getNodeValue().equals(RMArchetypeGenerator.schemaNameSpace)) {
 						// Keeping the name space equivalent of the schema namespace
 						// usually xs, xsd or xsl
 						nameSpaceXML.put(this.getFileName(sources.get(errorParsing)), node2.getNodeName().
@@ -464,12 +465,13 @@ public abstract class  XMLSchemaAnalyzer {
 			return node;
 		}
 
-		// Looking for the node in the included definitions
+		// Looking for the node in the included definitions; one level is enough because includes
+		// is already transitive.
 		includeList = this.includes.get(this.getFileName(parent));
 
 		if (includeList != null) {
 			for (int i = 0; i < includeList.size(); i++) {
-				node = this.getNode(nodeName, this.getDocument(includeList.elementAt(i)).
+				node = this.getSubNode(nodeName, this.getDocument(includeList.elementAt(i)).
 						getDocumentElement());
 
 				if (node != null) {
@@ -534,8 +536,9 @@ public abstract class  XMLSchemaAnalyzer {
 		if (fileNames != null) {
 			for (int i = 0; i < fileNames.size(); i++) {
 				// The same prefixed name is used in the included files, so only files using the
-				// same schema prefix can match.
-				list.addAll(this.getNodes(nodeName, this.getDocument(fileNames.elementAt(i)).
+				// same schema prefix can match. One level is enough because includes is already
+				// transitive.
+				list.addAll(this.getSubNodes(nodeName, this.getDocument(fileNames.elementAt(i)).
 						getDocumentElement()));
 			}
 		}

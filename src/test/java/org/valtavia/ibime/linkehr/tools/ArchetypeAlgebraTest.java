@@ -70,4 +70,19 @@ public class ArchetypeAlgebraTest {
 		assertEquals(section, diff.node("/content[at0001]"));
 		assertNull(diff.node("/content[at0002]"));
 	}
+
+	/** An attribute the business archetype constrains stays in the differential when none of its children do. */
+	@Test
+	public void diffKeepsAModifiedAttributeWhoseChildrenAreAllUnchanged() throws Exception {
+		Archetype rm = archetype("rm", new CMultipleAttribute("", "content", Existence.OPTIONAL, null,
+				Arrays.<CObject>asList(withText("SECTION", null, "title", new CString(".*", null)))));
+		CComplexObject anySection = new CComplexObject("", "SECTION");
+		anySection.setNodeID("at0001");
+		Archetype business = archetype("summary",
+				new CMultipleAttribute("", "content", Existence.OPTIONAL, null, Arrays.<CObject>asList(anySection)));
+
+		Archetype diff = new ArchetypeAlgebra().diff(rm, business);
+
+		assertEquals("SECTION", diff.node("/content[at0001]").getRmTypeName());
+	}
 }

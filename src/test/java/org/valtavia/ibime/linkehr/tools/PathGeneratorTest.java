@@ -76,12 +76,57 @@ public class PathGeneratorTest {
 				"/shipment/to group 0..*", "/shipment/to group 0..1", "/shipment/to/stop 1..1"), paths);
 	}
 
-	/** Lists element paths, and groups whose occurrences are not 1..1, with their occurrences. */
+	/**
+	 * An all group, a group reference followed by an attribute, one inside a group's sequence,
+	 * and a type with empty content.
+	 */
+	@Test
+	public void getPathsFollowsAllGroupsGroupReferencesAndEmptyTypes() throws Exception {
+		File xsd = folder.newFile("visit.xsd");
+		Files.write(xsd.toPath(), String.join("\n",
+				"<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">",
+				" <xs:element name=\"visit\"><xs:complexType><xs:all>",
+				"  <xs:element name=\"who\" type=\"StaffType\"/><xs:element name=\"flag\" type=\"EmptyType\"/>",
+				" </xs:all></xs:complexType></xs:element>",
+				" <xs:group name=\"Names\"><xs:sequence><xs:element name=\"given\" type=\"xs:string\"/><xs:group ref=\"More\"/></xs:sequence></xs:group>",
+				" <xs:group name=\"More\"><xs:sequence><xs:element name=\"family\" type=\"xs:string\"/></xs:sequence></xs:group>",
+				" <xs:complexType name=\"StaffType\"><xs:group ref=\"Names\"/><xs:attribute name=\"role\" type=\"xs:string\"/></xs:complexType>",
+				" <xs:complexType name=\"EmptyType\"/>",
+				"</xs:schema>").getBytes(StandardCharsets.UTF_8));
+
+		List<String> paths = new ArrayList<String>();
+		collect(new PathGenerator(new String[] { xsd.getPath() }).getPaths().get(0), paths);
+		assertEquals(List.of("/visit 1..1", "/visit/who 1..1", "/visit/who/given 1..1", "/visit/who/family 1..1", "/visit/who/@role 1..1",
+				"/visit/flag 1..1"), paths);
+	}
+
+	/**
+	 * Two schemas that include each other, one binding the schema name space both as its default
+	 * and as xs; an element with no type takes no complex type from the other schema.
+	 */
+	@Test
+	public void getPathsReadsSchemasThatIncludeEachOther() throws Exception {
+		File a = folder.newFile("a.xsd");
+		File b = folder.newFile("b.xsd");
+		Files.write(a.toPath(), ("<xs:schema xmlns=\"http://www.w3.org/2001/XMLSchema\" xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<xs:include schemaLocation=\"b.xsd\"/><xs:element name=\"note\"/></xs:schema>").getBytes(StandardCharsets.UTF_8));
+		Files.write(b.toPath(), ("<xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\">"
+				+ "<xs:include schemaLocation=\"a.xsd\"/><xs:element name=\"code\" type=\"xs:string\"/>"
+				+ "<xs:complexType name=\"CodeType\"><xs:sequence><xs:element name=\"system\" type=\"xs:string\"/></xs:sequence></xs:complexType></xs:schema>").getBytes(StandardCharsets.UTF_8));
+
+		List<String> paths = new ArrayList<String>();
+		for (ElementPath root : new PathGenerator(new String[] { a.getPath(), b.getPath() }).getPaths()) {
+			collect(root, paths);
+		}
+		assertEquals(List.of("/note 1..1", "/code 1..1"), paths);
+	}
+
+	/** Lists element and attribute paths, and groups whose occurrences are not 1..1, with their occurrences. */
 	private static void collect(PathEntity entity, List<String> paths) {
 		String occurrences = " " + entity.getMin() + ".." + (entity.getMax() == null ? "*" : entity.getMax());
-		if (entity instanceof ElementPath) {
+		if (entity instanceof NodePath) {
 			paths.add(entity.getPath() + occurrences);
-			if (((ElementPath) entity).getConstruct() != null) {
+			if (entity instanceof ElementPath && ((ElementPath) entity).getConstruct() != null) {
 				collect(((ElementPath) entity).getConstruct(), paths);
 			}
 		} else if (entity instanceof Construct) {
