@@ -89,41 +89,33 @@ public class CodedValue extends CodedSimpleValue {
 
 
     public DataValue copiaIgual() {
-        // Fields that are null here keep the defaults of new CodedValue() in the copy, such as ""
-        // or an empty identifier.
-        CodedValue retorno = new CodedValue();
-        if (this.codeValue != null) {
-            retorno.codeValue = this.codeValue;
-        }
-        if (this.codingScheme != null) {
-            retorno.codingScheme = (UniqueIdentifierString) this.codingScheme.copiaIgual();
-        }
-        if (this.codingSchemeName != null) {
-            retorno.codingSchemeName = this.codingSchemeName;
-        }
-        if (this.codingSchemeVersion != null) {
-            retorno.codingSchemeVersion = this.codingSchemeVersion;
-        }
-
-        if  (this.displayName != null) {
-            retorno.displayName = this.displayName;
-        }
-
-
+        CodedValue retorno = copiaFijos(this, new CodedValue());
         retorno.setId(this.getId());
         return retorno;
     }
 
     /**
      * Copies the code fields and displayName of origen into destino and returns destino, so the
-     * copies made by subclasses keep them.
+     * copies made here and by subclasses keep them. Fields that are null in origen keep the
+     * defaults of new CodedValue() in destino, such as "" or an empty identifier.
      */
     protected static CodedValue copiaFijos(CodedValue origen, CodedValue destino) {
-        destino.codeValue = origen.codeValue;
-        destino.codingScheme = (UniqueIdentifierString) origen.codingScheme.copiaIgual();
-        destino.codingSchemeName = origen.codingSchemeName;
-        destino.codingSchemeVersion = origen.codingSchemeVersion;
-        destino.displayName = origen.displayName;
+        if (origen.codeValue != null) {
+            destino.codeValue = origen.codeValue;
+        }
+        if (origen.codingScheme != null) {
+            destino.codingScheme = (UniqueIdentifierString) origen.codingScheme.copiaIgual();
+        }
+        if (origen.codingSchemeName != null) {
+            destino.codingSchemeName = origen.codingSchemeName;
+        }
+        if (origen.codingSchemeVersion != null) {
+            destino.codingSchemeVersion = origen.codingSchemeVersion;
+        }
+
+        if  (origen.displayName != null) {
+            destino.displayName = origen.displayName;
+        }
         return destino;
     }
 
