@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -119,6 +120,8 @@ public class LkrFile {
         if (lkrFile == null || !lkrFile.exists()) {
             throw new Exception("LKR file does not exist");
         }
+        // Its directory is read first too, so a file that is not a zip, or one cut short, fails here.
+        new ZipFile(lkrFile).close();
 
         // A failure is thrown to the caller, and the streams are closed either way.
         try (ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(new FileInputStream(lkrFile)))) {

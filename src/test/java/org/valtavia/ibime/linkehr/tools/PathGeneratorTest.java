@@ -1,6 +1,7 @@
 package org.valtavia.ibime.linkehr.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -114,11 +115,16 @@ public class PathGeneratorTest {
 				+ "<xs:include schemaLocation=\"a.xsd\"/><xs:element name=\"code\" type=\"xs:string\"/>"
 				+ "<xs:complexType name=\"CodeType\"><xs:sequence><xs:element name=\"system\" type=\"xs:string\"/></xs:sequence></xs:complexType></xs:schema>").getBytes(StandardCharsets.UTF_8));
 
+		PathGenerator generator = new PathGenerator(new String[] { a.getPath(), b.getPath() });
 		List<String> paths = new ArrayList<String>();
-		for (ElementPath root : new PathGenerator(new String[] { a.getPath(), b.getPath() }).getPaths()) {
+		for (ElementPath root : generator.getPaths()) {
 			collect(root, paths);
 		}
 		assertEquals(List.of("/note 1..1", "/code 1..1"), paths);
+		// Each file is searched once: a's own element, then b's two, and an absent name ends.
+		org.w3c.dom.Node root = generator.getDocument(a.getCanonicalPath()).getDocumentElement();
+		assertEquals(3, generator.getNodes("xs:element", root).size());
+		assertNull(generator.getNode("xs:group", root));
 	}
 
 	/** Lists element and attribute paths, and groups whose occurrences are not 1..1, with their occurrences. */

@@ -72,6 +72,13 @@ public class LkrFileTest {
         } catch (Exception e) {
             assertEquals("LKR file does not exist", e.getMessage());
         }
+        File cut = new File(tmp.getRoot(), "cut.lkr");
+        Files.write(cut.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(archive.toPath()), 20));
+        try {
+            new LkrFile(cut).unpack(out);
+            fail();
+        } catch (ZipException e) {
+        }
         assertTrue(new File(out, "kept.txt").exists());
     }
 
