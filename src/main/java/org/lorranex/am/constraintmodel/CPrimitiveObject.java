@@ -278,7 +278,7 @@ public class CPrimitiveObject extends CObject {
                 }
                 // With no interval on other, an assigned value of other lying inside this interval
                 // is enough.
-                if (it != null && bo.hasAssignedValue() && it.has((Integer) bo.assignedValue())) {
+                if (it != null && bo.hasAssignedValue() && it.has(bo.assignedValue())) {
                     return true;
                 }
                 List<Integer> list = bo.getList();
@@ -351,7 +351,7 @@ public class CPrimitiveObject extends CObject {
                     }
                     return correct;
                 }
-                if (it != null && bo.hasAssignedValue() && it.has((Double) bo.assignedValue())) {
+                if (it != null && bo.hasAssignedValue() && it.has(bo.assignedValue())) {
                     return true;
                 }
                 List<Double> list = bo.getList();
@@ -380,7 +380,7 @@ public class CPrimitiveObject extends CObject {
             if (bt.getList() != null && bo.getList() != null && bt.getList().containsAll(bo.getList()) && bt.getList().size() >= bo.getList().size()) {
                 return true;
             } else if (bt.getPattern() != null && bo.hasAssignedValue()) {
-                return Pattern.matches(bt.getPattern(), (String) bo.assignedValue());
+                return Pattern.matches(bt.getPattern(), bo.assignedValue());
             } else if (bt.getPattern() != null && bo.getList() != null) {
                 // Every listed value must fully match this pattern. An empty list gives true.
                 for (String s : bo.getList()) {
