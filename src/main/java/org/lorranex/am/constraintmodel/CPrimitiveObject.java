@@ -485,9 +485,9 @@ public class CPrimitiveObject extends CObject {
      * Exact, case-sensitive match against the listed type names.
      */
     private boolean isEntity(CObject c, ArrayList<String> RM) {
-        String da = (c).getRmTypeName();
+        String rmTypeName = c.getRmTypeName();
         for (String e : RM) {
-            if (e.equals(da)) {
+            if (e.equals(rmTypeName)) {
                 return true;
             }
         }
