@@ -13,7 +13,7 @@ import org.lorranex.rm.EN13606.datatypes.coded.CodedValue;
 
 public class RecordComponentTest {
 
-	/** Job 21: a copied Section > Entry > Cluster > Element tree keeps every id and name, in new objects. */
+	/** A copied Section > Entry > Cluster > Element tree keeps every id and name, in new objects. */
 	@Test
 	public void copiaIgualCopiesTheSharedFields() {
 		Section section = new Section(1, "Problems");
@@ -38,7 +38,7 @@ public class RecordComponentTest {
 		assertTrue(copy.getLinks().isEmpty());
 	}
 
-	/** Job 21: copies keep category, links and item fields, also of empty versions; nested clusters give their structure. */
+	/** Copies keep category, links and item fields, also of empty versions; nested clusters give their structure. */
 	@Test
 	public void copiaIgualKeepsEveryField() {
 		Section section = new Section(1, "Problems");

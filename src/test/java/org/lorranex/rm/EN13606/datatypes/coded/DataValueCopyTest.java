@@ -13,7 +13,7 @@ public class DataValueCopyTest {
 
 	private static final String SNOMED = "2.16.840.1.113883.6.96";
 
-	/** Job 21: copies of data types keep what they inherit: code, display name, scheme, translations, charset, id. */
+	/** Copies of data types keep what they inherit: code, display name, scheme, translations, charset, id. */
 	@Test
 	public void copiaIgualKeepsInheritedFields() throws Exception {
 		ConceptDescriptor descriptor = new ConceptDescriptor();

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class DvBooleanTest {
 
-	/** Job 22: only the exact text "true" reads as true. */
+	/** Only the exact text "true" reads as true. */
 	@Test
 	public void onlyLowercaseTrueIsTrue() {
 		assertTrue(new DvBoolean("true").value());
@@ -18,7 +18,7 @@ public class DvBooleanTest {
 		assertSame(DvBoolean.FALSE, DvBoolean.valueOf("True"));
 	}
 
-	/** Job 22: the shared constants handed out by valueOf cannot be changed. */
+	/** The shared constants handed out by valueOf cannot be changed. */
 	@Test(expected = UnsupportedOperationException.class)
 	public void sharedConstantsStayUnchanged() {
 		DvBoolean.valueOf(true).setValue(false);

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class DvCountTest {
 
-	/** Job 22: counts add, subtract and sort by magnitude. */
+	/** Counts add, subtract and sort by magnitude. */
 	@Test
 	public void addSubtractAndCompare() {
 		DvCount three = new DvCount(3);

@@ -8,7 +8,7 @@ import org.lorranex.rm.openehr.datatypes.quantity.datetime.DvDate;
 
 public class IntervalTest {
 
-	/** Job 22: membership with closed, open and unbounded ends. */
+	/** Membership with closed, open and unbounded ends. */
 	@Test
 	public void hasHonoursInclusionAndUnboundedEnds() {
 		Interval<Integer> closed = new Interval<Integer>(1, 3);

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class DvDateTimeTest {
 
-	/** Job 22: ISO 8601 dates, times, date-times and durations sort by what they stand for. */
+	/** ISO 8601 dates, times, date-times and durations sort by what they stand for. */
 	@Test
 	public void valuesAreOrderedByTheirIsoText() {
 		List<DvDate> dates = Arrays.asList(new DvDate("2010-01-01"), new DvDate("2009-11"),
