@@ -59,7 +59,7 @@ public class Cluster  extends Item{
 	   // items are appended, in the set's iteration order.
 	   if(!parts.containsAll(unaLista))
 	   {
-	      Iterator itr=(Iterator)unaLista.iterator();
+	      Iterator itr=unaLista.iterator();
 		  Item obj;
 	      while(itr.hasNext())
 	      {

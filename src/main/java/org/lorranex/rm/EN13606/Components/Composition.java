@@ -86,7 +86,7 @@ public class Composition  extends RecordComponent{
 	   // through.
 	   if(!content.containsAll(unaLista))
 	   {
-	      Iterator itr=(Iterator)unaLista.iterator();
+	      Iterator itr=unaLista.iterator();
 	      Content obj;
 	      while(itr.hasNext())
 	      {
@@ -147,7 +147,7 @@ public class Composition  extends RecordComponent{
 		}
 		if(clinical_session!=null)
 		{
-			composicionIgual.clinical_session=(Clinical_Session)clinical_session.copiaIgual();
+			composicionIgual.clinical_session=clinical_session.copiaIgual();
 		}
 		if(catNombre!=null)
 		{

@@ -53,7 +53,7 @@ public class Element  extends Item{
 		// item field keeps the default made by new Element().
 		if(value!=null)
 		{
-			elemento.value=(DataValue)value.copiaIgual();
+			elemento.value=value.copiaIgual();
 		}		
 		if(emphasis!=null)
 			elemento.emphasis=(CodedValue)emphasis.copiaIgual();

@@ -178,7 +178,7 @@ public class Entry  extends Content{
 		// Fields skipped here keep the defaults made by new Entry() in the copy, not null.
 		if(info_provider!=null)
 		{
-			entryIgual.info_provider=(FunctionalRole)info_provider.copiaIgual();
+			entryIgual.info_provider=info_provider.copiaIgual();
 		}
 		if(annotations!=null)
 		{
@@ -194,7 +194,7 @@ public class Entry  extends Content{
 		}
 		if(subject_of_information!=null)
 		{
-			entryIgual.subject_of_information=(RelatedParty)subject_of_information.copiaIgual();
+			entryIgual.subject_of_information=subject_of_information.copiaIgual();
 		}		
 		// items and other_participations are copied element by element in order. Both are iterated
 		// unconditionally, and every constructor creates items.

@@ -193,7 +193,7 @@ public abstract class RecordComponent implements CompCopiable {
 		destino.synthesised=(Boolean)origen.synthesised.copiaIgual();
 		destino.policy_ids=(Set)origen.policy_ids.copiaIgual();
 		destino.sensitivity=(CodedSimpleValue)origen.sensitivity.copiaIgual();
-		destino.feeder_audit=(Audit_Info)origen.feeder_audit.copiaIgual();
+		destino.feeder_audit=origen.feeder_audit.copiaIgual();
 		Vector apoyo=new Vector();
 		Iterator it=origen.links.iterator();
 		while (it.hasNext()) {

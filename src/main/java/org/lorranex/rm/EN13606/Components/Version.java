@@ -52,7 +52,7 @@ public class Version{
 	public Version  copiaIgual () {
 		Version clon=new Version();
 		if (audit_trail!=null)
-			clon.audit_trail=(Audit_Info)audit_trail.copiaIgual();
+			clon.audit_trail=audit_trail.copiaIgual();
 		if (data!=null)
 			clon.data=(Composition)data.copiaIgual();
 		if (p_Version_Info_Association!=null) {
