@@ -62,10 +62,9 @@ public abstract class Content  extends RecordComponent{
 		
 		
 		if (orig_parent_ref != null) {
-			// true & isConComponentes equals isConComponentes. The nested result is added as one
-			// element of the set. With nombreResto "entry." the prefix becomes
-			// "entry.orig_parent_ref.".
-			result.add (orig_parent_ref.montaListaCamposDetallados(true & isConComponentes, nombreResto + "orig_parent_ref."));            
+			// The nested result is added as one element of the set. With nombreResto "entry." the
+			// prefix becomes "entry.orig_parent_ref.".
+			result.add (orig_parent_ref.montaListaCamposDetallados(isConComponentes, nombreResto + "orig_parent_ref."));            
 		}
 		
 		return result;

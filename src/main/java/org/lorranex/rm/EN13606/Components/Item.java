@@ -44,13 +44,13 @@ public abstract class Item  extends RecordComponent{
  		// Null fields are skipped, and each nested result becomes one set element. With
  		// nombreResto "x." the prefixes are "x.emphasis.", "x.obs_time." and "x.item_category.".
  		if (emphasis != null) {
- 			result.add (emphasis.montaListaCamposDetallados(true & isConComponentes, nombreResto + "emphasis."));            
+ 			result.add (emphasis.montaListaCamposDetallados(isConComponentes, nombreResto + "emphasis."));            
  		}
  		if (obs_time != null) {
- 			result.add (obs_time.montaListaCamposDetallados(true & isConComponentes, nombreResto + "obs_time."));            
+ 			result.add (obs_time.montaListaCamposDetallados(isConComponentes, nombreResto + "obs_time."));            
  		}
  		if (item_category != null) {
- 			result.add (item_category.montaListaCamposDetallados(true & isConComponentes, nombreResto + "item_category."));            
+ 			result.add (item_category.montaListaCamposDetallados(isConComponentes, nombreResto + "item_category."));            
  		}
  		
  		return result;

@@ -111,8 +111,7 @@ public class Link{
 
 	/**
 	 * Builds one set entry per non-null field, each being that field's own nested result. With
-	 * padre "Section." the nature entry gets the prefix "Section.Link.nature.". true&valores is
-	 * just valores.
+	 * padre "Section." the nature entry gets the prefix "Section.Link.nature.".
 	 */
 	public HashSet montaListaCamposDetallados(boolean valores,	String padre) {
 		HashSet objetos=new HashSet();
@@ -120,15 +119,15 @@ public class Link{
 		cadena=cadena.substring(cadena.lastIndexOf(".")+1);
 		cadena=padre+cadena+".";;
 		if (nature!=null)		
-			objetos.add(nature.montaListaCamposDetallados(true&valores, cadena+"nature."));
+			objetos.add(nature.montaListaCamposDetallados(valores, cadena+"nature."));
 		if (target_rc_id!=null)		
-			objetos.add(target_rc_id.montaListaCamposDetallados(true&valores, cadena+"target_rc_id."));
+			objetos.add(target_rc_id.montaListaCamposDetallados(valores, cadena+"target_rc_id."));
 		if (role!=null)		
-			objetos.add(role.montaListaCamposDetallados(true&valores, cadena+"role."));
+			objetos.add(role.montaListaCamposDetallados(valores, cadena+"role."));
 		if (follow_link!=null)		
-			objetos.add(follow_link.montaListaCamposDetallados(true&valores, cadena+"follow_link."));
+			objetos.add(follow_link.montaListaCamposDetallados(valores, cadena+"follow_link."));
 		if (version_specific!=null)		
-			objetos.add(version_specific.montaListaCamposDetallados(true&valores, cadena+"version_specific."));
+			objetos.add(version_specific.montaListaCamposDetallados(valores, cadena+"version_specific."));
 		return objetos;
 	}
 

@@ -125,12 +125,12 @@ public class Section extends Content{
 		String cadena=getClass().getName();
 		cadena=cadena.substring(cadena.lastIndexOf(".")+1);
 		cadena=padre+cadena+".";;
-		objetos.add(super.montaListaCamposDetallados(true&valores,cadena));
+		objetos.add(super.montaListaCamposDetallados(valores,cadena));
 		if (members!=null) {
 			Iterator it=members.iterator();
 			while (it.hasNext()) {
 				Content contenido=(Content)it.next();
-				objetos.add(contenido.montaListaCamposDetallados(true&valores, cadena+"members."));
+				objetos.add(contenido.montaListaCamposDetallados(valores, cadena+"members."));
 			}
 		}
 		return objetos;

@@ -89,17 +89,17 @@ public class Clinical_Session  {
     	HashSet listaExa = new HashSet();
       prefix += acronimo + ".";
       
-      listaExa.add(session_time.montaListaCamposDetallados(true && gList, prefix + "session_time."));
-      listaExa.add(hca_legally_responsible_for_care.montaListaCamposDetallados(true && gList, prefix + "hca_legally_responsible_for_care."));
-      listaExa.add(health_care_facillity.montaListaCamposDetallados(true && gList, prefix + "health_care_facillity."));
-      listaExa.add(service_setting.montaListaCamposDetallados(true && gList, prefix + "service_setting."));
-      listaExa.add(territory.montaListaCamposDetallados(true && gList, prefix + "territory."));
+      listaExa.add(session_time.montaListaCamposDetallados(gList, prefix + "session_time."));
+      listaExa.add(hca_legally_responsible_for_care.montaListaCamposDetallados(gList, prefix + "hca_legally_responsible_for_care."));
+      listaExa.add(health_care_facillity.montaListaCamposDetallados(gList, prefix + "health_care_facillity."));
+      listaExa.add(service_setting.montaListaCamposDetallados(gList, prefix + "service_setting."));
+      listaExa.add(territory.montaListaCamposDetallados(gList, prefix + "territory."));
       if (other_participations != null) {
         Iterator iter = other_participations.iterator();      
         while (iter.hasNext()) {
         	// Every participation gets the same prefix, so equal results collapse into one entry
         	// of the HashSet.
-        	listaExa.add(((FunctionalRole)iter.next()).montaListaCamposDetallados(true && gList, prefix + "other_participations."));
+        	listaExa.add(((FunctionalRole)iter.next()).montaListaCamposDetallados(gList, prefix + "other_participations."));
         }
       }
       

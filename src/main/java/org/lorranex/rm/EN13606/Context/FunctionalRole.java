@@ -58,9 +58,9 @@ public class FunctionalRole  {
     public HashSet montaListaCamposDetallados(boolean gList, String prefix) {
     	HashSet listaExa = new HashSet();
       prefix += acronimo + ".";
-      listaExa.add(function.montaListaCamposDetallados(true && gList, prefix + "function."));
-      listaExa.add(performer.montaListaCamposDetallados(true && gList, prefix + "performer."));
-      listaExa.add(mode.montaListaCamposDetallados(true && gList, prefix + "mode."));
+      listaExa.add(function.montaListaCamposDetallados(gList, prefix + "function."));
+      listaExa.add(performer.montaListaCamposDetallados(gList, prefix + "performer."));
+      listaExa.add(mode.montaListaCamposDetallados(gList, prefix + "mode."));
       return listaExa;
     }
     

@@ -52,8 +52,8 @@ public class RelatedParty  {
     public HashSet montaListaCamposDetallados(boolean gList, String prefix) {
     	HashSet listaExa = new HashSet();
       prefix += acronimo + ".";
-      listaExa.add(party.montaListaCamposDetallados(true && gList, prefix + "party."));
-      listaExa.add(relationship.montaListaCamposDetallados(true && gList, prefix + "relationship."));
+      listaExa.add(party.montaListaCamposDetallados(gList, prefix + "party."));
+      listaExa.add(relationship.montaListaCamposDetallados(gList, prefix + "relationship."));
       return listaExa;
     }
     

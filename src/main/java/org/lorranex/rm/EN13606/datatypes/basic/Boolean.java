@@ -57,7 +57,7 @@ public class Boolean extends DataValue {
     	HashSet listaExa = new HashSet();
       prefix += acronimo + ".";    	
       listaExa.add(prefix+"value");
-      listaExa.addAll(booleanLiteral.montaListaCamposDetallados(true && gList, prefix + "booleanliteral."));      
+      listaExa.addAll(booleanLiteral.montaListaCamposDetallados(gList, prefix + "booleanliteral."));      
       return listaExa;
     }
     
@@ -69,7 +69,7 @@ public class Boolean extends DataValue {
     	if (añadirPrefijoNombre)
     		prefix += acronimo + ".";    	
       listaExa.add(prefix+"value");
-      listaExa.addAll(booleanLiteral.montaListaCamposDetallados(true && gList, prefix + "booleanliteral."));      
+      listaExa.addAll(booleanLiteral.montaListaCamposDetallados(gList, prefix + "booleanliteral."));      
       return listaExa;
     }
     

@@ -37,7 +37,7 @@ public class Date extends DataValue {
         prefix += acronimo + ".";
         // A null dateLiteral yields an empty set rather than an exception.
         if (dateLiteral != null)        	
-        	listaExa.add(dateLiteral.montaListaCamposDetallados(true && gList, prefix + "dateLiteral."));
+        	listaExa.add(dateLiteral.montaListaCamposDetallados(gList, prefix + "dateLiteral."));
         return listaExa;
     }  
     
@@ -49,7 +49,7 @@ public class Date extends DataValue {
         if (añadirPrefijoNombre)
         	prefix += acronimo + ".";
         if (dateLiteral != null)        	
-        	listaExa.add(dateLiteral.montaListaCamposDetallados(true && gList, prefix + "dateLiteral."));
+        	listaExa.add(dateLiteral.montaListaCamposDetallados(gList, prefix + "dateLiteral."));
         return listaExa;
     }  
 

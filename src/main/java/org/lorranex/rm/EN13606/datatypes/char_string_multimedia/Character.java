@@ -62,7 +62,7 @@ public class Character extends DataValue {
         vectorLista.add(miPrefijo+"characterLiteral");
         // The nested result is added as one element, so the set mixes String names and HashSets.
         // Because charset is a CodedValue, its entries look like "obs.char.charset.CV.codeValue".
-        vectorLista.add( this.charset.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "charset."));
+        vectorLista.add( this.charset.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "charset."));
 
 
         return vectorLista;
@@ -83,7 +83,7 @@ public class Character extends DataValue {
             miPrefijo.append(acronimo).append(".");
         }
         vectorLista.add(miPrefijo+"characterLiteral");
-        vectorLista.add( this.charset.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "charset."));
+        vectorLista.add( this.charset.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "charset."));
 
 
         return vectorLista;

@@ -89,28 +89,28 @@ public class EncapsulatedData extends DataValue{
 
         vectorLista.add( miPrefijo+"data");
         if (this.mediaType != null ) {
-            vectorLista.add( this.mediaType.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "mediaType."));
+            vectorLista.add( this.mediaType.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "mediaType."));
         }
         if (this.charset != null ) {
-            vectorLista.add( this.charset.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "charset."));
+            vectorLista.add( this.charset.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "charset."));
         }
         if (this.language != null ) {
-            vectorLista.add( this.language.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "language."));
+            vectorLista.add( this.language.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "language."));
         }
         if (this.compression != null ) {
-            vectorLista.add( this.compression.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "compression."));
+            vectorLista.add( this.compression.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "compression."));
         }
         if (this.reference != null ) {
-            vectorLista.add( this.reference.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "reference."));
+            vectorLista.add( this.reference.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "reference."));
         }
         vectorLista.add( miPrefijo+"integrityCheck");
         if (this.integrityCheckAlgorithm != null ) {
-            vectorLista.add( this.integrityCheckAlgorithm.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "integrityCheckAlgorithm."));
+            vectorLista.add( this.integrityCheckAlgorithm.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "integrityCheckAlgorithm."));
         }
         // Only a present thumbnail is listed. Its paths repeat the whole ED layout under
         // "thumbnail.", e.g. "obs.ED.thumbnail.ED.data".
         if (this.thumbnail != null ) {
-            vectorLista.add( this.thumbnail.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "thumbnail."));
+            vectorLista.add( this.thumbnail.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "thumbnail."));
         }
 
         return vectorLista;
@@ -132,26 +132,26 @@ public class EncapsulatedData extends DataValue{
         }
         vectorLista.add( miPrefijo+"data");
         if (this.mediaType != null ) {
-            vectorLista.add( this.mediaType.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "mediaType."));
+            vectorLista.add( this.mediaType.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "mediaType."));
         }
         if (this.charset != null ) {
-            vectorLista.add( this.charset.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "charset."));
+            vectorLista.add( this.charset.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "charset."));
         }
         if (this.language != null ) {
-            vectorLista.add( this.language.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "language."));
+            vectorLista.add( this.language.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "language."));
         }
         if (this.compression != null ) {
-            vectorLista.add( this.compression.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "compression."));
+            vectorLista.add( this.compression.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "compression."));
         }
         if (this.reference != null ) {
-            vectorLista.add( this.reference.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "reference."));
+            vectorLista.add( this.reference.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "reference."));
         }
         vectorLista.add( miPrefijo+"integrityCheck");
         if (this.integrityCheckAlgorithm != null ) {
-            vectorLista.add( this.integrityCheckAlgorithm.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "integrityCheckAlgorithm."));
+            vectorLista.add( this.integrityCheckAlgorithm.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "integrityCheckAlgorithm."));
         }
         if (this.thumbnail != null ) {
-            vectorLista.add( this.thumbnail.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "thumbnail."));
+            vectorLista.add( this.thumbnail.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "thumbnail."));
         }
 
         return vectorLista;

@@ -128,7 +128,7 @@ public class CodedSimpleValue extends DataValue {
 
         vectorLista.add( miPrefijo+"codeValue");
         if (this.codingScheme != null ) {
-            vectorLista.add( this.codingScheme.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "codingScheme."));
+            vectorLista.add( this.codingScheme.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "codingScheme."));
         }
         vectorLista.add( miPrefijo+"codingSchemeName");
         vectorLista.add(miPrefijo+"codingSchemeVersion");
@@ -151,7 +151,7 @@ public class CodedSimpleValue extends DataValue {
         }
         vectorLista.add( miPrefijo+"codeValue");
         if (this.codingScheme != null ) {
-            vectorLista.add( this.codingScheme.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "codingScheme."));
+            vectorLista.add( this.codingScheme.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "codingScheme."));
         }
         vectorLista.add( miPrefijo+"codingSchemeName");
         vectorLista.add(miPrefijo+"codingSchemeVersion");

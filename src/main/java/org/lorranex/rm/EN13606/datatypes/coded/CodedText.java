@@ -57,7 +57,7 @@ public class CodedText extends Text {
         miPrefijo.append(acronimo).append(".");
 
         if (this.codedValue != null ) {
-            vectorLista.add( this.codedValue.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "codedValue."));
+            vectorLista.add( this.codedValue.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "codedValue."));
         }
 
         return vectorLista;
@@ -83,7 +83,7 @@ public class CodedText extends Text {
             miPrefijo.append(acronimo).append(".");
         }
         if (this.codedValue != null ) {
-            vectorLista.add( this.codedValue.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "codedValue."));
+            vectorLista.add( this.codedValue.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "codedValue."));
         }
 
         return vectorLista;

@@ -61,7 +61,7 @@ public class ConceptDescriptor extends CodedWithEquivalents {
         // one. So only the code fields and displayName come from it, not translations.
         vectorLista.add(  super.montaListaCamposDetallados( iniciarRecursividad, miPrefijo.toString(),false));
         if (this.qualifier != null ) {
-            vectorLista.add( this.qualifier.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "qualifier."));
+            vectorLista.add( this.qualifier.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "qualifier."));
         }
 
         return vectorLista;
@@ -82,7 +82,7 @@ public class ConceptDescriptor extends CodedWithEquivalents {
         }
         vectorLista.add(  super.montaListaCamposDetallados(iniciarRecursividad,miPrefijo.toString(),false) );
         if (this.qualifier != null ) {
-            vectorLista.add( this.qualifier.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "qualifier."));
+            vectorLista.add( this.qualifier.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "qualifier."));
         }
         return vectorLista;
     }

@@ -60,13 +60,13 @@ public class ConceptRole extends DataValue {
         miPrefijo.append(acronimo).append(".");
 
         if (this.name != null ) {
-            vectorLista.add( this.name.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "name."));
+            vectorLista.add( this.name.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "name."));
         }
         if (this.value != null ) {
-            vectorLista.add( this.value.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "value."));
+            vectorLista.add( this.value.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "value."));
         }
         if (this.inverted != null ) {
-            vectorLista.add( this.inverted.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "inverted."));
+            vectorLista.add( this.inverted.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "inverted."));
         }
 
         return vectorLista;
@@ -88,13 +88,13 @@ public class ConceptRole extends DataValue {
         }
 
         if (this.name != null ) {
-            vectorLista.add( this.name.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "name."));
+            vectorLista.add( this.name.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "name."));
         }
         if (this.value != null ) {
-            vectorLista.add( this.value.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "value."));
+            vectorLista.add( this.value.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "value."));
         }
         if (this.inverted != null ) {
-            vectorLista.add( this.inverted.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "inverted."));
+            vectorLista.add( this.inverted.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "inverted."));
         }
 
         return vectorLista;

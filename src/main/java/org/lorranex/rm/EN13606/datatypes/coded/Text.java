@@ -87,13 +87,13 @@ public class Text extends DataValue {
         miPrefijo.append(acronimo).append(".");
 
         if (this.originalText != null ) {
-             vectorLista.add( this.originalText.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "originalText."));
+             vectorLista.add( this.originalText.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "originalText."));
         }
         if (this.language != null ) {
-            vectorLista.add( this.language.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "language."));
+            vectorLista.add( this.language.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "language."));
         }
          if (this.charset != null ) {
-            vectorLista.add( this.charset.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "charset."));
+            vectorLista.add( this.charset.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "charset."));
         }
 
         return vectorLista;
@@ -113,13 +113,13 @@ public class Text extends DataValue {
             miPrefijo.append(acronimo).append(".");
         }
         if (this.originalText != null ) {
-            vectorLista.add( this.originalText.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "originalText."));
+            vectorLista.add( this.originalText.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "originalText."));
         }
         if (this.language != null ) {
-            vectorLista.add( this.language.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "language."));
+            vectorLista.add( this.language.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "language."));
         }
          if (this.charset != null ) {
-            vectorLista.add( this.charset.montaListaCamposDetallados(true && iniciarRecursividad, miPrefijo + "charset."));
+            vectorLista.add( this.charset.montaListaCamposDetallados(iniciarRecursividad, miPrefijo + "charset."));
         }
 
         return vectorLista;

@@ -49,13 +49,13 @@ public class IVLPQ extends Interval {
 
         aliasTabla = aliasTabla + IVLPQ.acronimo + ".";
 
-        // "true & obligatorio" is just obligatorio. Each child returns its own HashSet, which is
-        // added as one element, so the result is a set of sets.
-        campos.add( this.low.montaListaCamposDetallados(true & obligatorio, aliasTabla + "low."));
-        campos.add( this.high.montaListaCamposDetallados(true & obligatorio, aliasTabla + "high."));
-        campos.add( this.lowClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "lowClosed." ));
-        campos.add( this.highClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "highClosed."));
-        campos.add( this.width.montaListaCamposDetallados(true & obligatorio, aliasTabla + "width." ));
+        // Each child returns its own HashSet, which is added as one element, so the result is a
+        // set of sets.
+        campos.add( this.low.montaListaCamposDetallados(obligatorio, aliasTabla + "low."));
+        campos.add( this.high.montaListaCamposDetallados(obligatorio, aliasTabla + "high."));
+        campos.add( this.lowClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "lowClosed." ));
+        campos.add( this.highClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "highClosed."));
+        campos.add( this.width.montaListaCamposDetallados(obligatorio, aliasTabla + "width." ));
 
         return campos;
     }
@@ -66,11 +66,11 @@ public class IVLPQ extends Interval {
         
         if( anadirAcronimo ) aliasTabla = aliasTabla + IVLPQ.acronimo + ".";
         
-        campos.add( this.low.montaListaCamposDetallados(true & obligatorio, aliasTabla + "low."));
-        campos.add( this.high.montaListaCamposDetallados(true & obligatorio, aliasTabla + "high."));
-        campos.add( this.lowClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "lowClosed." ));
-        campos.add( this.highClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "highClosed."));
-        campos.add( this.width.montaListaCamposDetallados(true & obligatorio, aliasTabla + "width." ));
+        campos.add( this.low.montaListaCamposDetallados(obligatorio, aliasTabla + "low."));
+        campos.add( this.high.montaListaCamposDetallados(obligatorio, aliasTabla + "high."));
+        campos.add( this.lowClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "lowClosed." ));
+        campos.add( this.highClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "highClosed."));
+        campos.add( this.width.montaListaCamposDetallados(obligatorio, aliasTabla + "width." ));
 
         return campos;
     }

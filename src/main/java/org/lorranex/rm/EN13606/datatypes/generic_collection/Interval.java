@@ -54,8 +54,8 @@ public class Interval extends Set {
         aliasTabla = aliasTabla + Interval.acronimo + ".";
         campos.add( aliasTabla + "low" );
         campos.add( aliasTabla + "high" );
-        campos.add( this.lowClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "lowClosed." ));
-        campos.add( this.highClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "highClosed." ));
+        campos.add( this.lowClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "lowClosed." ));
+        campos.add( this.highClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "highClosed." ));
         campos.add( aliasTabla + "width" );
 
         return campos;
@@ -73,8 +73,8 @@ public class Interval extends Set {
         }
         campos.add( aliasTabla + "low" );
         campos.add( aliasTabla + "high" );
-        campos.add( this.lowClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "lowClosed." ));
-        campos.add( this.highClosed.montaListaCamposDetallados(true & obligatorio, aliasTabla + "highClosed." ));
+        campos.add( this.lowClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "lowClosed." ));
+        campos.add( this.highClosed.montaListaCamposDetallados(obligatorio, aliasTabla + "highClosed." ));
         campos.add( aliasTabla + "width" );
 
         return campos;

@@ -28,7 +28,7 @@ public class SampledSequence extends Sequence {
         aliasTabla = aliasTabla + SampledSequence.acronimo + ".";
 
         // Passes false so that Sequence does not add "LIST." after "SLIST.".
-        campos.add( super.montaListaCamposDetallados(true & obligatorio, aliasTabla, false) );
+        campos.add( super.montaListaCamposDetallados(obligatorio, aliasTabla, false) );
 
         return campos;
     }

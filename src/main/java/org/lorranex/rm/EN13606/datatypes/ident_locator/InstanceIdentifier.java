@@ -90,12 +90,11 @@ public class InstanceIdentifier extends DataValue{
 		HashSet listaAtributos = new HashSet();
 		String laRutaAtributo = prefijo + acronimo + "." ;
 
-		// completo & true equals completo, so the flag passes through unchanged. The root path
-		// becomes prefix + "II.root.".
-		listaAtributos.add(this.root.montaListaCamposDetallados(completo & true, laRutaAtributo + "root." ));
-		listaAtributos.add(this.extension.montaListaCamposDetallados(completo & true, laRutaAtributo + "extension."  ));
-		listaAtributos.add(this.assigningAuthorityName.montaListaCamposDetallados(completo & true, laRutaAtributo + "assigningAuthorityName."  ));
-		listaAtributos.add(this.validTime.montaListaCamposDetallados(completo & true, laRutaAtributo + "validTime."  ));
+		// The root path becomes prefix + "II.root.".
+		listaAtributos.add(this.root.montaListaCamposDetallados(completo, laRutaAtributo + "root." ));
+		listaAtributos.add(this.extension.montaListaCamposDetallados(completo, laRutaAtributo + "extension."  ));
+		listaAtributos.add(this.assigningAuthorityName.montaListaCamposDetallados(completo, laRutaAtributo + "assigningAuthorityName."  ));
+		listaAtributos.add(this.validTime.montaListaCamposDetallados(completo, laRutaAtributo + "validTime."  ));
 		return listaAtributos;
 	}
 

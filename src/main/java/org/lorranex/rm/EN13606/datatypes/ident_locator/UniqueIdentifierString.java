@@ -34,7 +34,7 @@ public class UniqueIdentifierString extends DataValue {
 		HashSet listaAtributos = new HashSet();
 		String laRutaAtributo = prefijo + acronimo + "." ;
 		if  ( this.UIDLiteral != null ){
-			listaAtributos.add(this.UIDLiteral.montaListaCamposDetallados(completo & true,laRutaAtributo + "UIDLiteral."));	
+			listaAtributos.add(this.UIDLiteral.montaListaCamposDetallados(completo,laRutaAtributo + "UIDLiteral."));	
 		}
 		return listaAtributos;
 	}
@@ -48,7 +48,7 @@ public class UniqueIdentifierString extends DataValue {
 		if ( estaComprimido )
 			prefijo=prefijo + acronimo + ".";
 		if  ( this.UIDLiteral != null ){
-			listaAtributos.add(this.UIDLiteral.montaListaCamposDetallados(completo & true,prefijo + "UIDLiteral."));	
+			listaAtributos.add(this.UIDLiteral.montaListaCamposDetallados(completo,prefijo + "UIDLiteral."));	
 		}
 		return listaAtributos;
 	}

@@ -68,8 +68,8 @@ public class UniversalResourceLocation extends DataValue{
 	public HashSet montaListaCamposDetallados(boolean completo, String prefijo) {
 		HashSet listaAtributos = new HashSet();
 		String laRutaAtributo = prefijo + acronimo + "." ;
-		listaAtributos.add(this.address.montaListaCamposDetallados(completo & true, laRutaAtributo + "address." ));
-		listaAtributos.add(this.schema.montaListaCamposDetallados(completo & true, laRutaAtributo + "schema." ));	
+		listaAtributos.add(this.address.montaListaCamposDetallados(completo, laRutaAtributo + "address." ));
+		listaAtributos.add(this.schema.montaListaCamposDetallados(completo, laRutaAtributo + "schema." ));	
 		
 		listaAtributos.add(laRutaAtributo + "literal" );
 		return listaAtributos;
@@ -83,8 +83,8 @@ public class UniversalResourceLocation extends DataValue{
 		HashSet listaAtributos = new HashSet();
 		if ( estaComprimido )
 			prefijo= prefijo + acronimo + "." ;
-		listaAtributos.add(this.address.montaListaCamposDetallados(completo & true, prefijo + "address." ));
-		listaAtributos.add(this.schema.montaListaCamposDetallados(completo & true, prefijo + "schema." ));	
+		listaAtributos.add(this.address.montaListaCamposDetallados(completo, prefijo + "address." ));
+		listaAtributos.add(this.schema.montaListaCamposDetallados(completo, prefijo + "schema." ));	
 		
 		listaAtributos.add(prefijo + "literal" );
 		return listaAtributos;

@@ -46,9 +46,9 @@ public class MonetaryAmount extends Quantity{
         String laRutaAtributo = prefijo + acronimo + "." ;
         listaAtributos.add(laRutaAtributo + "value");
         if ( this.currency != null)
-            listaAtributos.add(this.currency.montaListaCamposDetallados(completo & true, laRutaAtributo + "currency."));
+            listaAtributos.add(this.currency.montaListaCamposDetallados(completo, laRutaAtributo + "currency."));
         if ( this.literal != null)
-            listaAtributos.add(this.literal.montaListaCamposDetallados(completo & true, laRutaAtributo + "literal."));
+            listaAtributos.add(this.literal.montaListaCamposDetallados(completo, laRutaAtributo + "literal."));
         return listaAtributos;
     }
 }

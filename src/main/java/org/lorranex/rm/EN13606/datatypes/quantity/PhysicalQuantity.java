@@ -40,8 +40,8 @@ public class PhysicalQuantity extends Quantity{
     public HashSet montaListaCamposDetallados(boolean completo, String prefijo){
         HashSet listaAtributos = new HashSet();
         String laRutaAtributo = prefijo + acronimo + "." ;
-        listaAtributos.add(this.value.montaListaCamposDetallados(completo & true, laRutaAtributo + "value."));
-        listaAtributos.add(this.unit.montaListaCamposDetallados(completo & true, laRutaAtributo + "unit."));
+        listaAtributos.add(this.value.montaListaCamposDetallados(completo, laRutaAtributo + "value."));
+        listaAtributos.add(this.unit.montaListaCamposDetallados(completo, laRutaAtributo + "unit."));
         return listaAtributos;
     }
 }

@@ -41,9 +41,9 @@ public class Ratio extends Quantity {
         HashSet listaAtributos = new HashSet();
         String laRutaAtributo = prefijo + acronimo + "." ;
         if ( this.numerator != null)
-            listaAtributos.add(this.numerator.montaListaCamposDetallados(completo & true, laRutaAtributo + "numerator."));
+            listaAtributos.add(this.numerator.montaListaCamposDetallados(completo, laRutaAtributo + "numerator."));
         if ( this.denominator != null)
-            listaAtributos.add(this.denominator.montaListaCamposDetallados(completo & true, laRutaAtributo + "denominator."));
+            listaAtributos.add(this.denominator.montaListaCamposDetallados(completo, laRutaAtributo + "denominator."));
         return listaAtributos;
     }
 

@@ -42,7 +42,7 @@ public class Real extends Quantity {
         HashSet listaAtributos = new HashSet();
         String laRutaAtributo = prefijo + acronimo + "." ;
         if ( this.realLiteral != null)
-            listaAtributos.add(this.realLiteral.montaListaCamposDetallados(completo & true, laRutaAtributo + "realLiteral."));
+            listaAtributos.add(this.realLiteral.montaListaCamposDetallados(completo, laRutaAtributo + "realLiteral."));
         return listaAtributos;
     }
 }
