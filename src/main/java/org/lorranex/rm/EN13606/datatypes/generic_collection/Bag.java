@@ -19,10 +19,10 @@ public class Bag extends DataValue {
 
     @Override
     public DataValue copiaIgual(){
-        Bag byby = new Bag();
-        byby.setId( this.getId() );
+        Bag copia = new Bag();
+        copia.setId( this.getId() );
 
-        return byby;
+        return copia;
     }
 
     /**

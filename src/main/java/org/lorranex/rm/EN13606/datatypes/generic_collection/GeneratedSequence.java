@@ -14,10 +14,10 @@ public class GeneratedSequence extends Sequence {
 
     @Override
     public DataValue copiaIgual() {
-        GeneratedSequence login = new GeneratedSequence();
-        login.setId( this.getId() );
+        GeneratedSequence copia = new GeneratedSequence();
+        copia.setId( this.getId() );
 
-        return login;
+        return copia;
     }
 
     @Override

@@ -30,17 +30,17 @@ public class IVLPQ extends Interval {
 
     @Override
     public DataValue copiaIgual() {
-        IVLPQ login = new IVLPQ();
+        IVLPQ copia = new IVLPQ();
 
-        login.low = (PhysicalQuantity) this.low.copiaIgual();
-        login.high = (PhysicalQuantity) this.high.copiaIgual();
-        login.lowClosed = (Boolean) this.lowClosed.copiaIgual();
-        login.highClosed = (Boolean) this.highClosed.copiaIgual();
-        login.width = (PhysicalQuantity) this.width.copiaIgual();
+        copia.low = (PhysicalQuantity) this.low.copiaIgual();
+        copia.high = (PhysicalQuantity) this.high.copiaIgual();
+        copia.lowClosed = (Boolean) this.lowClosed.copiaIgual();
+        copia.highClosed = (Boolean) this.highClosed.copiaIgual();
+        copia.width = (PhysicalQuantity) this.width.copiaIgual();
 
-        login.setId( this.getId() );
+        copia.setId( this.getId() );
 
-        return login;
+        return copia;
     }
 
     @Override

@@ -118,22 +118,22 @@ public class IVLts extends Interval {
 
     @Override
     public DataValue copiaIgual() {
-        IVLts login = new IVLts();
+        IVLts copia = new IVLts();
 
         if( this.low != null ) {
-            login.low = (TimePoint) this.low.copiaIgual();
+            copia.low = (TimePoint) this.low.copiaIgual();
         }
         if( this.high != null ) {
-            login.high = (TimePoint) this.high.copiaIgual();
+            copia.high = (TimePoint) this.high.copiaIgual();
         }
-        login.lowClosed = this.lowClosed;
-        login.highClosed = this.highClosed;
+        copia.lowClosed = this.lowClosed;
+        copia.highClosed = this.highClosed;
         if( this.width != null ) {
-            login.width = (TimePoint) this.width.copiaIgual();
+            copia.width = (TimePoint) this.width.copiaIgual();
         }
-        login.setId( this.getId() );
+        copia.setId( this.getId() );
 
-        return login;
+        return copia;
     }
 
     @Override

@@ -31,16 +31,16 @@ public class Interval extends Set {
      * This copies the interval fields and the id only.
      */
     public DataValue copiaIgual() {
-        Interval login = new Interval();
-        login.setId( this.getId() );
+        Interval copia = new Interval();
+        copia.setId( this.getId() );
 
-        login.low = this.low;
-        login.high = this.high;
-        login.lowClosed = (Boolean) this.lowClosed.copiaIgual();
-        login.highClosed = (Boolean) this.highClosed.copiaIgual();
-        login.width = this.width;
+        copia.low = this.low;
+        copia.high = this.high;
+        copia.lowClosed = (Boolean) this.lowClosed.copiaIgual();
+        copia.highClosed = (Boolean) this.highClosed.copiaIgual();
+        copia.width = this.width;
 
-        return login;
+        return copia;
     }
 
 

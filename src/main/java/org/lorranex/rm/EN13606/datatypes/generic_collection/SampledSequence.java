@@ -14,10 +14,10 @@ public class SampledSequence extends Sequence {
 
     @Override
     public DataValue copiaIgual(){
-        SampledSequence byby = new SampledSequence();
-        byby.setId( this.getId() );
+        SampledSequence copia = new SampledSequence();
+        copia.setId( this.getId() );
         
-        return byby;
+        return copia;
     }
 
     @Override

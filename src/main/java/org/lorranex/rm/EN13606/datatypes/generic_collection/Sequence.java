@@ -18,11 +18,11 @@ public class Sequence extends DataValue {
 
     @Override
     public DataValue copiaIgual(){
-        Sequence byby = new Sequence();
-        byby.literal = this.literal;
-        byby.setId( this.getId() );
+        Sequence copia = new Sequence();
+        copia.literal = this.literal;
+        copia.setId( this.getId() );
 
-        return byby;
+        return copia;
     }
 
     /**

@@ -106,12 +106,12 @@ public class Set extends DataValue {
     
     @Override
     public DataValue copiaIgual(){
-        Set byby = new Set();
-        if( this.literal != null ) byby.literal = (CharacterString) this.literal.copiaIgual();
-        if( this.privateSet != null ) byby.privateSet.addAll( this.privateSet );
+        Set copia = new Set();
+        if( this.literal != null ) copia.literal = (CharacterString) this.literal.copiaIgual();
+        if( this.privateSet != null ) copia.privateSet.addAll( this.privateSet );
         
-        byby.setId( this.getId() );
+        copia.setId( this.getId() );
 
-        return byby;
+        return copia;
     }
 }
