@@ -32,8 +32,8 @@ public class Set extends DataValue {
     }    
     
     
-    public boolean contains(Object chispa){
-        return this.privateSet.contains( chispa );
+    public boolean contains(Object elemento){
+        return this.privateSet.contains( elemento );
     }
     /**
      * Tests whether the given set is itself an element, not whether it is a subset.
@@ -55,10 +55,10 @@ public class Set extends DataValue {
      * unchanged and the caller's set is modified.
      */
     public Set union(Set set){
-        Iterator gordo = this.privateSet.iterator();
+        Iterator it = this.privateSet.iterator();
         
-        while( gordo.hasNext() ){
-            Object elemento = gordo.next();
+        while( it.hasNext() ){
+            Object elemento = it.next();
             if( !set.privateSet.contains(elemento) ) {
                 set.privateSet.add(elemento);
             }
@@ -69,9 +69,9 @@ public class Set extends DataValue {
     /**
      * Modifies this set and returns it, so calls can be chained.
      */
-    public Set union(Object chispa){
-        if( !this.privateSet.contains(chispa) ){
-            this.privateSet.add(chispa);
+    public Set union(Object elemento){
+        if( !this.privateSet.contains(elemento) ){
+            this.privateSet.add(elemento);
         }
         
         return this;
@@ -83,10 +83,10 @@ public class Set extends DataValue {
     public Set except(Set set){
         Set nuevaSet = new Set();
         
-        Iterator gordo = this.privateSet.iterator();
+        Iterator it = this.privateSet.iterator();
         
-        while( gordo.hasNext() ){
-            Object elemento = gordo.next();
+        while( it.hasNext() ){
+            Object elemento = it.next();
             if( !set.contains(elemento) ) {
                 nuevaSet.privateSet.add(elemento);
             }
@@ -94,7 +94,7 @@ public class Set extends DataValue {
         
         return nuevaSet;
     }
-    public Set except(Object chispa){
+    public Set except(Object elemento){
         return null;
     }
     public Set intersection(Set set){
