@@ -95,11 +95,11 @@ public class Cluster  extends Item{
 		Item lista;
         int limite = 0;
 		Vector c=null;
-		int totalEntityOperations=parts.size();
+		int totalItems=parts.size();
 		
 		// An empty cluster yields only the opening and closing arquetipo tags, with no
 		// subarquetipos wrapper.
-		if(totalEntityOperations>0)
+		if(totalItems>0)
 		{
 			
 			buff += "<subarquetipos>";
@@ -111,7 +111,7 @@ public class Cluster  extends Item{
 			buff += lista.obtenerEstructura();
 			
 		}
-		if(totalEntityOperations>0)
+		if(totalItems>0)
 		{			
 			buff += "</subarquetipos>";
 		}

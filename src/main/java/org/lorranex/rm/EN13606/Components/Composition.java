@@ -108,11 +108,11 @@ public class Composition  extends RecordComponent{
 		Content lista;
         int limite = 0;
 		Vector c=null;
-		int totalEntityOperations=content.size();
+		int totalItems=content.size();
 		
 		// With no content the output is just the open and close tags, e.g. <arquetipo nombre='x'
 		// tipo='Composition'></arquetipo>.
-		if(totalEntityOperations>0)
+		if(totalItems>0)
 		{
 			
 			buff += "<subarquetipos>";
@@ -124,7 +124,7 @@ public class Composition  extends RecordComponent{
 			buff += lista.obtenerEstructura();
 			
 		}
-		if(totalEntityOperations>0)
+		if(totalItems>0)
 		{			
 			buff += "</subarquetipos>";
 		}

@@ -97,9 +97,9 @@ public class Folder  extends RecordComponent{
 		
 		// Output lists all subfolders first, then compositions, whatever the order of addition.
 		// For example, 2 subfolders and 1 composition give 3 nested arquetipo blocks.
-		int totalEntityOperations = compositions.size()+subFolders.size();
+		int totalItems = compositions.size()+subFolders.size();
 		
-		if(totalEntityOperations>0)
+		if(totalItems>0)
 		{			
 			buff += "<subarquetipos>";
 		}
@@ -121,7 +121,7 @@ public class Folder  extends RecordComponent{
 			
 		}		
 		
-		if(totalEntityOperations>0)
+		if(totalItems>0)
 		{			
 			buff += "</subarquetipos>";
 		}
