@@ -55,7 +55,7 @@ public class ADLParserTest {
 		return ((CPrimitiveObject) primitiveObject).getItem();
 	}
 
-	/** Job 1: an archetype file holding every ADL 1.4 construct becomes the object model. */
+	/** An archetype file holding every ADL 1.4 construct becomes the object model. */
 	@Test
 	public void parsesEveryConstruct() throws Exception {
 		File file = new File(getClass().getResource("CEN-EN13606-ENTRY.parser_test.v1.adl").toURI());
@@ -160,7 +160,7 @@ public class ADLParserTest {
 		assertEquals("http://snomed.example.org/subset?id=1", query.getQuery().getUrl());
 	}
 
-	/** Job 1: a specialised archetype, read from text, with only the sections it needs. */
+	/** A specialised archetype, read from text, with only the sections it needs. */
 	@Test
 	public void parsesSpecialisedArchetype() throws Exception {
 		String adl = "archetype\n"
@@ -189,7 +189,7 @@ public class ADLParserTest {
 		assertEquals("Detail", archetype.getNodeText("at0000.1"));
 	}
 
-	/** Job 1: syntax and lexical errors reach IO's callers as ParseADLException with their line. */
+	/** Syntax and lexical errors reach IO's callers as ParseADLException with their line. */
 	@Test
 	public void errorsCarryTheirLine() throws Exception {
 		String header = "archetype\n\tCEN-EN13606-ENTRY.error.v1\nconcept\n\t[at0000]\ndefinition\n";
