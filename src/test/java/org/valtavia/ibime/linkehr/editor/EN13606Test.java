@@ -57,7 +57,7 @@ public class EN13606Test {
 		return a;
 	}
 
-	/** Job 12: component and data-type sub-trees get codes, paths and what the reference model allows. */
+	/** Component and data-type sub-trees get codes, paths and what the reference model allows. */
 	@Test
 	public void buildsComponentAndDataTypeSubTrees() throws Exception {
 		Archetype a = newComposition();
@@ -106,7 +106,7 @@ public class EN13606Test {
 		assertTrue(new EN13606Complete(sm).createIVL(value, "TS").getAttribute("low").getChildren().isEmpty());
 	}
 
-	/** Jobs 11 and 12: edits copy what they take from the reference model, which stays as loaded; the edited archetype maps. */
+	/** Edits copy what they take from the reference model, which stays as loaded; the edited archetype maps. */
 	@Test
 	public void editsLeaveTheReferenceModelAndMap() throws Exception {
 		Archetype rm = ReferenceModelManager.getInstance().getEntityArchetype("CEN", "EN13606", "COMPOSITION");

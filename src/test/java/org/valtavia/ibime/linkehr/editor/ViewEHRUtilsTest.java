@@ -13,7 +13,7 @@ import org.valtavia.ibime.linkehr.io.IO;
 
 public class ViewEHRUtilsTest {
 
-	/** Job 13: the shipped folder archetype gives its sub-folders, applicable archetypes and names. */
+	/** The shipped folder archetype gives its sub-folders, applicable archetypes and names. */
 	@Test
 	public void readsTheShippedFolderArchetype() throws Exception {
 		Archetype hce = IO.loadADL("res/CEN-EN13606-FOLDER.HCE.v1.adl");

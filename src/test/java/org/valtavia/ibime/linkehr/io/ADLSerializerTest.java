@@ -29,7 +29,7 @@ public class ADLSerializerTest {
 	}
 
 	/**
-	 * Job 2: the ADL written for an archetype with every node kind parses back into an archetype
+	 * The ADL written for an archetype with every node kind parses back into an archetype
 	 * that writes the same text, with term comments and without them.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class ADLSerializerTest {
 				.getAttribute("links") instanceof CMultipleAttribute);
 	}
 
-	/** Job 2: a duration pattern read from ADL is written back as read, not as any duration. */
+	/** A duration pattern read from ADL is written back as read, not as any duration. */
 	@Test
 	public void durationPatternReadsBack() throws Exception {
 		String adl = IO.serialize(Format.ADL, archetype(), null, false).replace("{|PT0M..PT30M|; PT10M}", "{PDTH}");
@@ -127,7 +127,7 @@ public class ADLSerializerTest {
 		assertEquals(adl, IO.serialize(Format.ADL, IO.parseADL(adl), null, false));
 	}
 
-	/** Job 2: a file that cannot be written is an error the caller sees. */
+	/** A file that cannot be written is an error the caller sees. */
 	@Test(expected = IOException.class)
 	public void unwritableFileFails() throws Exception {
 		File file = File.createTempFile("adl", ".txt");

@@ -42,7 +42,7 @@ public class MMSerializerTest {
 		return nodes;
 	}
 
-	/** Job 4: the mind map is well-formed and holds the definition's nodes with their ontology terms. */
+	/** The mind map is well-formed and holds the definition's nodes with their ontology terms. */
 	@Test
 	public void outputIsAMindMapOfTheDefinition() throws Exception {
 		Archetype archetype = ArchetypeBuilder.getNewArchetype("openEHR-EHR-OBSERVATION", "blood pressure", "v1",
@@ -80,7 +80,7 @@ public class MMSerializerTest {
 		assertTrue(nodes.contains("Archetype purpose = purpose: Archetype purpose"));
 	}
 
-	/** Job 4: term texts, description values and map keys holding & or < are escaped, so the map parses. */
+	/** Term texts, description values and map keys holding & or < are escaped, so the map parses. */
 	@Test
 	public void specialCharactersAreEscaped() throws Exception {
 		Archetype archetype = ArchetypeBuilder.getNewArchetype("openEHR-EHR-OBSERVATION", "intake", "v1",

@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
 
 public class XMLSerializerTest {
 
-	/** Job 3: the XML of the archetype is well-formed UTF-8 and holds its nodes and terms. */
+	/** The XML of the archetype is well-formed UTF-8 and holds its nodes and terms. */
 	@Test
 	public void xmlHoldsTheNodesAndTerms() throws Exception {
 		String xml = IO.serialize(Format.XML, ADLSerializerTest.archetype());

@@ -67,7 +67,7 @@ public class ReferenceModelManagerTest {
 			"</xs:schema>");
 
 	/**
-	 * Job 14: the schema is imported in both generation modes (model ET with elements as types,
+	 * The schema is imported in both generation modes (model ET with elements as types,
 	 * NET without); the repository lists it, gives back the parsed archetypes with their
 	 * attributes and primitive constraints, and deletes it again. A missing schema is refused.
 	 */

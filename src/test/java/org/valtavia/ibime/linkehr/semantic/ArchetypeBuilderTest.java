@@ -10,7 +10,7 @@ import org.lorranex.rm.openehr.datatypes.text.CodePhrase;
 
 public class ArchetypeBuilderTest {
 
-	/** Job 8: a new skeleton, then its specialisation (ids, concept code, root node, terms). */
+	/** A new skeleton, then its specialisation (ids, concept code, root node, terms). */
 	@Test
 	public void newArchetypeThenSpecialisation() {
 		Archetype a = ArchetypeBuilder.getNewArchetype("CEN-EN13606-COMPOSITION", "patient summary", "v1",

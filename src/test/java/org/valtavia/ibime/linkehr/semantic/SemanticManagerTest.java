@@ -46,7 +46,7 @@ public class SemanticManagerTest {
 				+ "\tterm_definitions = <[\"en\"] = <items = <[\"at0000\"] = <text = <\"Test\">; description = <\"t\">>>>>\n");
 	}
 
-	/** Job 9: free codes fill the gaps; completeNodeID gives every complex node a code and a path with it. */
+	/** Free codes fill the gaps; completeNodeID gives every complex node a code and a path with it. */
 	@Test
 	public void handsOutFreeCodesAndCompletesNodeIds() throws Exception {
 		Archetype a = IO.parseADL("archetype\n\tCEN-EN13606-COMPOSITION.test-detail.v1\n"
@@ -84,7 +84,7 @@ public class SemanticManagerTest {
 		assertEquals("cl0003", sm.getNextVirtualCode());
 	}
 
-	/** Job 10: the shipped archetype fits its reference model; ones that break it are refused; one node checked. */
+	/** The shipped archetype fits its reference model; ones that break it are refused; one node checked. */
 	@Test
 	public void checksArchetypesAndConstraintsAgainstTheReferenceModel() throws Exception {
 		new ReferenceModelManager("data/rm");
@@ -122,7 +122,7 @@ public class SemanticManagerTest {
 		assertFalse(sm.isValidConstraint(code));
 	}
 
-	/** Job 11: the mapping archetype holds the reference model and a ".*" string where a constraint reference was. */
+	/** The mapping archetype holds the reference model and a ".*" string where a constraint reference was. */
 	@Test
 	public void mappingArchetypeOpensConstraintReferences() throws Exception {
 		Archetype a = composition("ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"
@@ -139,7 +139,7 @@ public class SemanticManagerTest {
 	}
 
 	/**
-	 * Job 10: a constraint reference where the reference model has a string passes both checks, on
+	 * A constraint reference where the reference model has a string passes both checks, on
 	 * every level, also under a SECTION whose members the reference model gives as a use_node.
 	 */
 	@Test
@@ -155,7 +155,7 @@ public class SemanticManagerTest {
 		assertTrue(sm.isValidConstraint(a.getDefinition()));
 	}
 
-	/** Job 10: a specialised node is checked against the parent node it specialises, not the first of its type. */
+	/** A specialised node is checked against the parent node it specialises, not the first of its type. */
 	@Test
 	public void specialisedNodeIsCheckedAgainstItsParentNode() throws Exception {
 		String parent = "ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"
@@ -169,7 +169,7 @@ public class SemanticManagerTest {
 		assertFalse(sm.isValidConstraint(child.node("/content[at0001]/items[at0002]/value[at0003.1]")));
 	}
 
-	/** Job 9: completeNodeID numbers only the nodes ADL writes with an id; the paths read back the same. */
+	/** completeNodeID numbers only the nodes ADL writes with an id; the paths read back the same. */
 	@Test
 	public void completeNodeIdLeavesConstraintReferencesWithoutId() throws Exception {
 		Archetype a = composition("ENTRY[at0001] matches {items cardinality matches {0..*; unordered} matches {"

@@ -48,7 +48,7 @@ public class LkrFileManagerTest {
 		lkr.pack();
 	}
 
-	/** Job 18: a folder of .lkr archives indexed by archetype, source and script. */
+	/** A folder of .lkr archives indexed by archetype, source and script. */
 	@Test
 	public void indexesAFolderOfArchives() throws Exception {
 		File repository = folder.newFolder("repository");
@@ -78,7 +78,7 @@ public class LkrFileManagerTest {
 		assertEquals("Summary of a patient's health for sharing between care settings.", description.get("description"));
 	}
 
-	/** Job 18: an archive without source.xml is not recorded; the archetype's valid archive still answers. */
+	/** An archive without source.xml is not recorded; the archetype's valid archive still answers. */
 	@Test
 	public void skipsAnArchiveWithoutSource() throws Exception {
 		File repository = folder.newFolder("repository");
