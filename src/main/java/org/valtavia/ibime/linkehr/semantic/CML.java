@@ -268,19 +268,19 @@ public class CML {
 				// e2 lower value is infinite
 				return false;
 			} else if (entity2.isLowerInclusive() == entity1.isLowerInclusive()
-					&& ((Integer) entity1.getLower()) > (Integer) entity2
+					&& entity1.getLower() > entity2
 							.getLower()) {
 				// same constraint type
 				return false;
 			} else if (!entity2.isLowerInclusive()
 					&& entity1.isLowerInclusive()
-					&& ((Integer) entity1.getLower()) > (Integer) entity2
+					&& entity1.getLower() > entity2
 							.getLower() + 1) {
 				// e2 lower value computed
 				return false;
 			} else if (entity2.isLowerInclusive()
 					&& !entity1.isLowerInclusive()
-					&& ((Integer) entity1.getLower()) + 1 > (Integer) entity2
+					&& entity1.getLower() + 1 > entity2
 							.getLower()) {
 				// e1 lower value computed
 				return false;
@@ -292,19 +292,19 @@ public class CML {
 				// e2 upper value is infinite
 				return false;
 			} else if (entity2.isUpperInclusive() == entity1.isUpperInclusive()
-					&& ((Integer) entity1.getUpper()) < (Integer) entity2
+					&& entity1.getUpper() < entity2
 							.getUpper()) {
 				// same constraint type
 				return false;
 			} else if (!entity2.isUpperInclusive()
 					&& entity1.isUpperInclusive()
-					&& ((Integer) entity1.getUpper()) < (Integer) entity2
+					&& entity1.getUpper() < entity2
 							.getUpper() - 1) {
 				// e2 upper value computed
 				return false;
 			} else if (entity2.isUpperInclusive()
 					&& !entity1.isUpperInclusive()
-					&& ((Integer) entity1.getUpper()) - 1 < (Integer) entity2
+					&& entity1.getUpper() - 1 < entity2
 							.getUpper()) {
 				// e1 upper value computed
 				return false;
