@@ -99,7 +99,7 @@ public class Validator {
         
         if (parent instanceof CComplexObject && child instanceof CComplexObject) {
             for (int i = 0; i < ((CComplexObject)child).getAttributes().size(); i++) {
-                CAttribute aux_child = (CAttribute)((CComplexObject)child).getAttributes().get(i); 
+                CAttribute aux_child = ((CComplexObject)child).getAttributes().get(i); 
                 int j = 0;
                 CAttribute aux_parent = null;
 
@@ -116,8 +116,8 @@ public class Validator {
                 }
                 
                 while (j < ((CComplexObject)parent).getAttributes().size() && aux_parent == null) {
-                    if (((CAttribute)((CComplexObject)parent).getAttributes().get(j)).path().equals(p)) {
-                        aux_parent = (CAttribute)((CComplexObject)parent).getAttributes().get(j);
+                    if (((CComplexObject)parent).getAttributes().get(j).path().equals(p)) {
+                        aux_parent = ((CComplexObject)parent).getAttributes().get(j);
                     }
                     j++;
                 }
