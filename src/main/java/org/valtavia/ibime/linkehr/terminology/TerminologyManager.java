@@ -232,7 +232,7 @@ public class TerminologyManager {
 		for (int i=0;i<resultNodeList.size();i++){
 			listSize = 0;
 			resultNode= (Element) resultNodeList.get(i);
-			id = ((Element) resultNode).attributeValue("id");
+			id = resultNode.attributeValue("id");
 			// The caller's code system id goes into each ConceptId, and each term's id attribute
 			// becomes the concept code.
 			concept = generateCompleteCodedConcept(new ConceptId(codeSystem_id, id), resultNode); 
@@ -326,7 +326,7 @@ public class TerminologyManager {
 		
 		for (int i=0;i<languageNodeList.size();i++){
 			languageNode=(Element) languageNodeList.get(i);
-			id = ((Element) languageNode).attributeValue("id");
+			id = languageNode.attributeValue("id");
 			// Every element child counts, so two languages with a meaning and a description each
 			// give four properties.
 			subNodeList = languageNode.selectNodes("*");
