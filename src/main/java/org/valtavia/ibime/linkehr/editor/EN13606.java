@@ -1699,7 +1699,7 @@ public final class EN13606 implements ReferenceModelInterface {
 		/*
 		 * Index the constraints by RM type name (objects) or RM attribute name (attributes)
 		 */
-		ArchetypeConstraint acs[] = (ArchetypeConstraint[]) acsList.toArray(new ArchetypeConstraint[(acsList.size())]);
+		ArchetypeConstraint acs[] = acsList.toArray(new ArchetypeConstraint[acsList.size()]);
 		HashMap <String, ArchetypeConstraint> mapAux = new HashMap <String, ArchetypeConstraint>();
 		
 		for(int i=0; i<acs.length; i++) {	
@@ -1716,8 +1716,7 @@ public final class EN13606 implements ReferenceModelInterface {
 			}
 		}
 		
-		ArchetypeConstraint ac = (ArchetypeConstraint) mapAux.get(name);
-		return ac;
+		return mapAux.get(name);
 	}
 
 	public static CComplexObject createCOMPOSITION() {
@@ -1749,7 +1748,7 @@ public final class EN13606 implements ReferenceModelInterface {
 		/*
 		 * Add attribute - members
 		 */
-		ArchetypeConstraint attributeMembers = (ArchetypeConstraint)getAplicableAC(object, "members");
+		ArchetypeConstraint attributeMembers = getAplicableAC(object, "members");
 		if(attributeMembers!=null) {
 			CAttribute newAttribute = null;
 			// members takes the same kind, single or multiple, as the applicable constraint. It
@@ -1786,7 +1785,7 @@ public final class EN13606 implements ReferenceModelInterface {
 		/*
 		 * Add attribute - items
 		 */
-		ArchetypeConstraint attributeItems = (ArchetypeConstraint)getAplicableAC(object, "items");
+		ArchetypeConstraint attributeItems = getAplicableAC(object, "items");
 		if(attributeItems!=null) {
 			CAttribute newAttribute = null;
 			if(attributeItems instanceof CSingleAttribute)
@@ -1820,7 +1819,7 @@ public final class EN13606 implements ReferenceModelInterface {
 		/*
 		 * Add attribute - subfolders
 		 */
-		ArchetypeConstraint attributeSubFolders = (ArchetypeConstraint)getAplicableAC(object, "sub_folders");
+		ArchetypeConstraint attributeSubFolders = getAplicableAC(object, "sub_folders");
 		if(attributeSubFolders!=null) {
 			CAttribute newAttribute = null;
 			if(attributeSubFolders instanceof CSingleAttribute)
@@ -1854,7 +1853,7 @@ public final class EN13606 implements ReferenceModelInterface {
 		/*
 		 * Add attribute - parts
 		 */
-		ArchetypeConstraint attributeParts = (ArchetypeConstraint)getAplicableAC(object, "parts");
+		ArchetypeConstraint attributeParts = getAplicableAC(object, "parts");
 		if(attributeParts!=null) {
 			CAttribute newAttribute = null;
 			if(attributeParts instanceof CSingleAttribute)
@@ -1888,7 +1887,7 @@ public final class EN13606 implements ReferenceModelInterface {
 		/*
 		 * Add attribute - value
 		 */
-		ArchetypeConstraint attributeValue = (ArchetypeConstraint)getAplicableAC(object, "value");
+		ArchetypeConstraint attributeValue = getAplicableAC(object, "value");
 		if(attributeValue!=null) {
 			CAttribute newAttribute = null;
 			if(attributeValue instanceof CSingleAttribute)
