@@ -1686,15 +1686,15 @@ public final class EN13606 implements ReferenceModelInterface {
 	}
 
 	/**
-	 * Looks up, among the constraints sm reports as applicable to operator, the one named name.
+	 * Looks up, among the constraints sm reports as applicable to node, the one named name.
 	 * CObject entries match on their RM type name and all others on their RM attribute name.
 	 * Returns null when nothing matches, including when the list is empty.
 	 */
-	private ArchetypeConstraint getAplicableAC(ArchetypeConstraint operator, String name){
+	private ArchetypeConstraint getAplicableAC(ArchetypeConstraint node, String name){
 		/*
-		 * Get a list of all constraints applicable to one operator
+		 * Get a list of all constraints applicable to one node
 		 */
-		ArrayList<ArchetypeConstraint> acsList = this.sm.getApplicableConstraints(operator);
+		ArrayList<ArchetypeConstraint> acsList = this.sm.getApplicableConstraints(node);
 		
 		/*
 		 * Index the constraints by RM type name (objects) or RM attribute name (attributes)

@@ -1024,15 +1024,15 @@ public final class EN13606Complete {
 
 	/** Looks up the constraint applicable to the given node whose RM type name
 	 * (for objects) or RM attribute name (for attributes) matches the given name
-	 * @param ba node whose applicable constraints are searched
+	 * @param node the node whose applicable constraints are searched
 	 * @param name RM type or attribute name wanted
 	 * @return the matching applicable constraint, or null if there is none
 	 */
-	private ArchetypeConstraint getAplicableAC(ArchetypeConstraint ba, String name) {
-		// Every constraint that sm reports as applicable to ba is put in one map: objects are
+	private ArchetypeConstraint getAplicableAC(ArchetypeConstraint node, String name) {
+		// Every constraint that sm reports as applicable to node is put in one map: objects are
 		// keyed by their RM type name and anything else is cast to CAttribute and keyed by its RM
 		// attribute name. This lets a single lookup answer either kind of name.
-		ArchetypeConstraint[] acAplicable = sm.getApplicableConstraints(ba).toArray(new ArchetypeConstraint[sm.getApplicableConstraints(ba).size()]);
+		ArchetypeConstraint[] acAplicable = sm.getApplicableConstraints(node).toArray(new ArchetypeConstraint[sm.getApplicableConstraints(node).size()]);
 		// Keys are shared across both kinds, so an object type and an attribute with the same name
 		// land on one key. When two applicable constraints share a name, the later one in the list
 		// replaces the earlier one.
