@@ -462,10 +462,10 @@ public class MMSerializer implements Serializer {
 	      printEmptyString("string_expression", assertion.getStringExpression(), index, writer);
 	      printExpressionItem("expression", assertion.getExpression(), index, writer);
 	      if (assertion.getVariables() != null)
-	          for (AssertionVariable asxmlVar : assertion.getVariables()){
+	          for (AssertionVariable variable : assertion.getVariables()){
 				  indent(index, writer); writer.writeln("<variables>");
-				  printEmptyString("name", asxmlVar.getName(), index + 1, writer);
-				  printEmptyString("definition", asxmlVar.getDefinition(), index + 1, writer);
+				  printEmptyString("name", variable.getName(), index + 1, writer);
+				  printEmptyString("definition", variable.getDefinition(), index + 1, writer);
 				  indent(index, writer); writer.writeln("</variables>");
 	          }
 	  }
@@ -706,10 +706,10 @@ public class MMSerializer implements Serializer {
 		  // Each code becomes a separate code_list element; empty codes are dropped by
 		  // printNoneEmptyString.
 		  if (cp.getCodeList() != null) {
-	          List <String> heCodes = cp.getCodeList();
-	          int last = heCodes.size();
+	          List <String> codes = cp.getCodeList();
+	          int last = codes.size();
 	          for (int i=0; i<last; i++)
-	        	  printNoneEmptyString("code_list", heCodes.get(i), index + 1, writer);
+	        	  printNoneEmptyString("code_list", codes.get(i), index + 1, writer);
 		  }
 		  indent(index, writer); writer.writeln("</children>");
 	  }
@@ -814,10 +814,10 @@ public class MMSerializer implements Serializer {
 				  // ClassCastException. Each term of an item becomes its own bindings element that
 				  // repeats the code, so a code bound to two terms yields two entries.
 				  TermBindingItem binditem = (TermBindingItem) item;
-				  for (String terridlist : binditem.getTerms()) {
+				  for (String term : binditem.getTerms()) {
 		        	  indent(3, writer); writer.writeln("<bindings>");
 	        	  printEmptyString("code", binditem.getCode(), 4, writer);
-	        	  printEmptyString("value", terridlist, 4, writer);
+	        	  printEmptyString("value", term, 4, writer);
 		        	  indent(3, writer); writer.writeln("</bindings>");
 				  }
 		  	  }
