@@ -234,7 +234,7 @@ public class SemanticManager {
 			}
 			for(ArchetypeConstraint node : retAttrs) {
 				String nodeName = ((CAttribute)node).getRmAttributeName();
-				if(n2AttrNames.contains(((CAttribute)node).getRmAttributeName()))
+				if(n2AttrNames.contains(nodeName))
 					intersect.add(node);
 					
 			}
