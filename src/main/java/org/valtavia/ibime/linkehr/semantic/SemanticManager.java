@@ -337,10 +337,10 @@ public class SemanticManager {
 	 */
 	public String getNextConstraintCode(){
 		lastConstraintCode++;
-		String ancestorCode = String.valueOf(lastConstraintCode);
-		while(ancestorCode.length()<4) ancestorCode = "0"+ancestorCode;
-		ancestorCode = "ac"+ancestorCode;
-		return ancestorCode;
+		String code = String.valueOf(lastConstraintCode);
+		while(code.length()<4) code = "0"+code;
+		code = "ac"+code;
+		return code;
 	}
 	
 	/**
