@@ -28,7 +28,7 @@ public class ArchetypeAlgebraMergeTest {
 	}
 
 	/**
-	 * Job 5: the shipped reference-model and business archetypes merge into an archetype that
+	 * The shipped reference-model and business archetypes merge into an archetype that
 	 * parses again, with the business constraints on the reference-model tree.
 	 */
 	@Test

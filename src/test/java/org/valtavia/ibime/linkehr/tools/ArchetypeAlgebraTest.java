@@ -40,7 +40,7 @@ public class ArchetypeAlgebraTest {
 		return a;
 	}
 
-	/** Job 6: the differential keeps the business nodes that constrain RM nodes, and nothing else. */
+	/** The differential keeps the business nodes that constrain RM nodes, and nothing else. */
 	@Test
 	public void diffKeepsOnlyWhatTheBusinessArchetypeChanges() throws Exception {
 		// RM: COMPOSITION with a name and SECTIONs holding any title.

@@ -36,7 +36,7 @@ public class PathGeneratorTest {
 			+ "  </xs:complexType>\n"
 			+ "</xs:schema>\n";
 
-	/** Job 16: the element paths of a schema, with their occurrences. */
+	/** The element paths of a schema, with their occurrences. */
 	@Test
 	public void getPathsListsElementPathsWithOccurrences() throws Exception {
 		File xsd = folder.newFile("patient.xsd");

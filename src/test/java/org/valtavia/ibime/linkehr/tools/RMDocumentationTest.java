@@ -20,7 +20,7 @@ public class RMDocumentationTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Job 15: documentation read, written to its file and read again is the same documentation. */
+	/** Documentation read, written to its file and read again is the same documentation. */
 	@Test
 	public void printedDocumentationParsesBackToTheSame() throws Exception {
 		File source = folder.newFile("source.xml");

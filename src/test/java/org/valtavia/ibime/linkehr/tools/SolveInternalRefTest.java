@@ -45,7 +45,7 @@ public class SolveInternalRefTest {
 		return a;
 	}
 
-	/** Job 7: a use_node is replaced by its target; one enclosing itself on a mandatory path is refused. */
+	/** A use_node is replaced by its target; one enclosing itself on a mandatory path is refused. */
 	@Test
 	public void solveExpandsReferenceAndRefusesEndlessOne() throws Exception {
 		Archetype input = archetype(section("at0001", null), section("at0002", "/content[at0001]"));
