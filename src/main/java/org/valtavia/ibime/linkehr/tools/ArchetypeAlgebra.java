@@ -52,11 +52,11 @@ public class ArchetypeAlgebra {
 		
 		if (constraint instanceof CAttribute) {
 			for (i = 0; i < ((CAttribute) constraint).getChildren().size(); i++)
-				calculateReferencesRec((ArchetypeConstraint) ((CAttribute) constraint).getChildren().get(i));
+				calculateReferencesRec(((CAttribute) constraint).getChildren().get(i));
 		
 		} else if (constraint instanceof CComplexObject) {
 			for (i = 0; i < ((CComplexObject) constraint).getAttributes().size(); i++)
-				calculateReferencesRec((ArchetypeConstraint) ((CComplexObject) constraint).getAttributes().get(i));
+				calculateReferencesRec(((CComplexObject) constraint).getAttributes().get(i));
 		
 		} else if (constraint instanceof ArchetypeInternalRef) {
 			//If the internal ref not exists in the hash table, its necessary to create it
@@ -93,7 +93,7 @@ public class ArchetypeAlgebra {
 		Iterator <String> it = a.pathNodeMap.keySet().iterator();
 		String path;
 		while(it.hasNext()) {
-			path = (String) it.next();
+			path = it.next();
 			if(((path.endsWith("["+type+"]")) && (a.pathNodeMap.get(path) instanceof CComplexObject)))
 				return path;
 		}
@@ -129,7 +129,7 @@ public class ArchetypeAlgebra {
 				Iterator<String> itRef = this.references.keySet().iterator();
 				//For each type of internal reference in the differential archetype
 				while (itRef.hasNext()){
-					String targetPath = (String) itRef.next();
+					String targetPath = itRef.next();
 
 					toBeMoved = comprehensiveArchetype.node(targetPath);
 					// An existing target needs no unfolding, but it must be a complex object.
@@ -148,7 +148,7 @@ public class ArchetypeAlgebra {
 						String pathSource = this.getPathOfType(typeExpected, businessArchetype);
 						if (pathSource == null) throw new Exception("Error when merging, the type "+typeExpected+" is not defined in the business archetype");
 						
-						alternative = (CObject) businessArchetype.node(pathSource);
+						alternative = businessArchetype.node(pathSource);
 						if (alternative == null) throw new Exception("Unexpected error when merging, the path: "+pathSource+" does not exists in the business archetype");
 						if (!(alternative instanceof CComplexObject)) throw new Exception("Error in merging, the path: "+pathSource+" does not points to a complex object node");
 						
@@ -163,7 +163,7 @@ public class ArchetypeAlgebra {
 					//Iterate over the references paths for a right type
 					Iterator <String> i = this.references.get(targetPath).iterator();
 					while(i.hasNext()){
-						String refPath = (String) i.next();
+						String refPath = i.next();
 						internalRef = (CObject) comprehensiveArchetype.getActualNode(refPath);
 						if (internalRef == null) throw new Exception("Unexpected error when merging, the path: "+refPath+" does not exists in the comprehensive archetype");
 						if (!(internalRef instanceof ArchetypeInternalRef)) throw new Exception("Unexpected error when merging, the path: "+refPath+" is not a internal reference");
@@ -240,7 +240,7 @@ public class ArchetypeAlgebra {
 		ArchetypeConstraint result = null;
 		
 		if (rmConstraint instanceof ArchetypeInternalRef){
-			CObject resolvedRef = (CObject)rmConstraint.getArchetype().node(((ArchetypeInternalRef)rmConstraint).getTargetPath());
+			CObject resolvedRef = rmConstraint.getArchetype().node(((ArchetypeInternalRef)rmConstraint).getTargetPath());
 			resolvedRef = resolvedRef.clone();
 			if (rmConstraint.getNodeID() != null) resolvedRef.setNodeID(rmConstraint.getNodeID());
 			if (rmConstraint.getOriginalNodeId() != null) resolvedRef.setOriginalNodeId(rmConstraint.getOriginalNodeId());
@@ -252,9 +252,9 @@ public class ArchetypeAlgebra {
 			// A reference whose own path lies under its target points at an ancestor. Expanding it
 			// would recurse into itself, so it is kept as a reference; so is one whose target only
 			// the reference model holds (the editors copy such references), as the result does.
-			CObject resolvedRef = (CObject)businessConstraint.getArchetype().node(((ArchetypeInternalRef)businessConstraint).getTargetPath());
+			CObject resolvedRef = businessConstraint.getArchetype().node(((ArchetypeInternalRef)businessConstraint).getTargetPath());
 			if(businessConstraint.path().startsWith(((ArchetypeInternalRef)businessConstraint).getTargetPath()) || resolvedRef == null)
-				return (CObject)businessConstraint.clone(); 
+				return businessConstraint.clone(); 
 			resolvedRef = resolvedRef.clone();
 			if (businessConstraint.getNodeID() != null) resolvedRef.setNodeID(businessConstraint.getNodeID());
 			if (businessConstraint.getOriginalNodeId() != null) resolvedRef.setOriginalNodeId(businessConstraint.getOriginalNodeId());		
@@ -267,7 +267,7 @@ public class ArchetypeAlgebra {
 		// afterwards.
 		if (this.modifiedItemsMap.isEmpty()){
 			this.rootID = businessConstraint.path();
-			this.modifiedItemsMap.put(businessConstraint.path(), (CObject)businessConstraint);
+			this.modifiedItemsMap.put(businessConstraint.path(), businessConstraint);
 		}
 		
 		if ((rmConstraint instanceof CComplexObject) && (businessConstraint instanceof CComplexObject)){
@@ -334,8 +334,8 @@ public class ArchetypeAlgebra {
 			
 		} else {
 			// For non-complex or mixed pairs, the business constraint wins as it is.
-			if (businessConstraint.path().startsWith(this.rootID)) this.modifiedItemsMap.put(businessConstraint.path(), (CObject)businessConstraint);
-			return (CObject)businessConstraint;
+			if (businessConstraint.path().startsWith(this.rootID)) this.modifiedItemsMap.put(businessConstraint.path(), businessConstraint);
+			return businessConstraint;
 		}
 				
 	}
@@ -373,7 +373,7 @@ public class ArchetypeAlgebra {
 			for (CObject businessChildren : alternativeCObjectList) {
 				for (CObject rmChildren : businessCObjectList) {
 					if(businessChildren.getRmTypeName().equalsIgnoreCase(rmChildren.getRmTypeName())){
-						if (businessChildren.path().startsWith(this.rootID)) this.modifiedItemsMap.put(businessChildren.path(), (CObject)businessChildren);
+						if (businessChildren.path().startsWith(this.rootID)) this.modifiedItemsMap.put(businessChildren.path(), businessChildren);
 						try {
 							copyChildren.add(mergeCObject(rmChildren, businessChildren).clone());
 						} catch (Exception e) {
@@ -420,7 +420,7 @@ public class ArchetypeAlgebra {
 						//Check if the node id is coincidences, if not, it is not take in count.
 						if(!((businessChildren.getNodeID()!=null)  && (businessChildren.getNodeID().length()>0) && (rmChildren.getNodeID()!=null) && (rmChildren.getNodeID().length()>0) && (!businessChildren.getNodeID().equalsIgnoreCase(rmChildren.getNodeID()))
 								&& (rmChildren.getNodeID().startsWith("at")))){
-							if (businessChildren.path().startsWith(this.rootID)) this.modifiedItemsMap.put(businessChildren.path(), (CObject)businessChildren);
+							if (businessChildren.path().startsWith(this.rootID)) this.modifiedItemsMap.put(businessChildren.path(), businessChildren);
 							try {
 								copyChildren.add(mergeCObject(rmChildren, businessChildren).clone());
 							} catch (Exception e) {
@@ -459,7 +459,7 @@ public class ArchetypeAlgebra {
 
 		Iterator <ArchetypeConstraint> i = this.modifiedItemsMap.values().iterator();
 		while (i.hasNext()) {
-			ArchetypeConstraint ac = (ArchetypeConstraint) i.next();
+			ArchetypeConstraint ac = i.next();
 			System.out.println("Modificado: "+ac.path());
 		}
 		result = new Archetype(mergeArchetype.getArchetypeId().toString(), mergeArchetype.getParentArchetypeId()==null?null:mergeArchetype.getParentArchetypeId().toString(), mergeArchetype.getConceptCode());										
@@ -485,7 +485,7 @@ public class ArchetypeAlgebra {
 		List<CObject> children = new ArrayList<CObject>();
 		Iterator<CObject> itChildren = ((CAttribute)constraint).getChildren().iterator();
 		while (itChildren.hasNext()) {
-			CObject child = (CObject) itChildren.next();
+			CObject child = itChildren.next();
 			ArchetypeConstraint diffChild = this.diffIteration(child);
 			if (diffChild != null)
 				children.add((CObject)diffChild);
@@ -493,14 +493,14 @@ public class ArchetypeAlgebra {
 		
 		if (!children.isEmpty()){
 			((CAttribute)constraint).setChildren(children);
-			return (ArchetypeConstraint) constraint;
+			return constraint;
 		}
 		
 	} else if (constraint instanceof CComplexObject) {
 		List<CAttribute> attributes = new ArrayList<CAttribute>();
 		Iterator<CAttribute> itAttributes = ((CComplexObject) constraint).getAttributes().iterator();
 		while (itAttributes.hasNext()) {
-			CAttribute attribute = (CAttribute) itAttributes.next();
+			CAttribute attribute = itAttributes.next();
 			ArchetypeConstraint diffAttribute = this.diffIteration(attribute);
 			if (diffAttribute != null)
 				attributes.add((CAttribute)diffAttribute);
@@ -510,11 +510,11 @@ public class ArchetypeAlgebra {
 		}
 		if (!attributes.isEmpty()) {
 			((CComplexObject) constraint).setAttributes(attributes);
-			return (ArchetypeConstraint) constraint;
+			return constraint;
 		}
 	} else {
 		if (this.modifiedItemsMap.containsKey(constraint.path()))
-			return (ArchetypeConstraint) constraint;
+			return constraint;
 	}
 	return null;
 }
