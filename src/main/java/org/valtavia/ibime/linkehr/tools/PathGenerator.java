@@ -262,7 +262,7 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 										String use = getAttributeValue(aux2,"use");
 										if (aux2.getAttributes().getNamedItem("name")==null)
 											if(aux2.getAttributes().getNamedItem("ref")!=null) {
-												nombre = aux2.getAttributes().getNamedItem("ref").getNodeValue();;
+												nombre = aux2.getAttributes().getNamedItem("ref").getNodeValue();
 												// An attribute ref is replaced by the top-level
 												// attribute declaration with that name, which must
 												// exist.
@@ -381,7 +381,7 @@ public class PathGenerator extends XMLSchemaAnalyzer{
 		// referring node, not from the target declaration.
 		auxE.setMin((Integer)i.getLower());
 		auxE.setMax((Integer)i.getUpper());
-		return (ElementPath)auxE;
+		return auxE;
 	}
 
 		/**

@@ -416,7 +416,7 @@ public class RMDocumentation {
 	                        // The same type can still be queued twice before it is processed; the
 	                        // check before processing skips the second copy.
 	                        if(child instanceof CComplexObject && !attributes.containsKey(((CComplexObject)child).getRmTypeName())) {
-	                        	queue.offer((CComplexObject)child);
+	                        	queue.offer(child);
 	                        }
 	                    }
 	                }

@@ -39,7 +39,7 @@ public class SolveInternalRef {
 		// visitada stays true only while every node and attribute on the path is mandatory.
 		// Optional occurrences clear it for the whole subtree.
 		if (cobj.getOccurrences() != null && cobj.getOccurrences().getLower() != null
-				&& ((Integer) cobj.getOccurrences().getLower()).intValue() == 0) {
+				&& cobj.getOccurrences().getLower().intValue() == 0) {
 			visitada = false;
 		}
 		if (cobj.getNodeID() != null) {
@@ -96,7 +96,7 @@ public class SolveInternalRef {
 			if (cmatt.getCardinality() != null 
 				&& cmatt.getCardinality().getInterval() != null
 				&& cmatt.getCardinality().getInterval().getLower() != null
-				&& ((Integer) cmatt.getCardinality().getInterval().getLower()).intValue() == 0) {
+				&& cmatt.getCardinality().getInterval().getLower().intValue() == 0) {
 				visitada = false;	
 			}
 		}
