@@ -14,8 +14,7 @@ public class Choice extends Construct{
 		result.setMin(min);
 		result.setMax(max);
 		Vector<PathEntity> children = this.getChildren();
-		for(PathEntity i : children) {
-			PathEntity child = (PathEntity) i;
+		for(PathEntity child : children) {
 			result.addChild(child.clone());
 		}
 		return result;
