@@ -171,12 +171,12 @@ public abstract class  XMLSchemaAnalyzer {
 		}
 	}
 
-	protected String getFileName(String sourceNamespace) throws IllegalArgumentException {
-		File sourceFile = new File(sourceNamespace);
+	protected String getFileName(String source) throws IllegalArgumentException {
+		File sourceFile = new File(source);
 		try {
 			// Canonical paths make different relative paths to one file map to a single key. An
 			// IOException becomes an IllegalArgumentException.
-			return (new File(sourceNamespace).getCanonicalPath());
+			return (new File(source).getCanonicalPath());
 		} catch (Exception e) {
 			throw new IllegalArgumentException(e.getMessage());
 		}
@@ -222,11 +222,11 @@ public abstract class  XMLSchemaAnalyzer {
 			includes = new HashMap<String, Vector<String>>();
 			nameSpaceXML = new HashMap<String, String>();
 			// Getting all the information searched of the Schemas
-			for (int errorParsing = 0; errorParsing < sources.size(); errorParsing++) {
-				if (sources.get(errorParsing) == null) {
+			for (int sourceIndex = 0; sourceIndex < sources.size(); sourceIndex++) {
+				if (sources.get(sourceIndex) == null) {
 					continue;
 				}
-				doc = builder.parse(new File(sources.get(errorParsing)));
+				doc = builder.parse(new File(sources.get(sourceIndex)));
 				rootNode = doc.getDocumentElement();
 
 				//Storing the schemas and its definitions
@@ -236,7 +236,7 @@ public abstract class  XMLSchemaAnalyzer {
 				} else {
 					// A schema without targetNamespace is keyed by its canonical path, so each
 					// such file gets its own entry.
-					targetNameSpace = this.getFileName(sources.get(errorParsing));
+					targetNameSpace = this.getFileName(sources.get(sourceIndex));
 				}
 
 				// Several files can share a target name space. They are appended in source order
@@ -244,15 +244,15 @@ public abstract class  XMLSchemaAnalyzer {
 				if (!documents.containsKey(targetNameSpace)) {
 					documents.put(targetNameSpace, new ArrayList<XSDEntity>());
 				}
-				documents.get(targetNameSpace).add(new XSDEntity(targetNameSpace, doc, this.getFileName(sources.get(errorParsing))));
+				documents.get(targetNameSpace).add(new XSDEntity(targetNameSpace, doc, this.getFileName(sources.get(sourceIndex))));
 
 				//Storing all parsed document, including those included.
-				parsedDocuments.put(this.getFileName(sources.get(errorParsing)), doc);
+				parsedDocuments.put(this.getFileName(sources.get(sourceIndex)), doc);
 
 				NamedNodeMap att = rootNode.getAttributes();
 
 				// Initializing the extensions for the schema.
-				extensions.put(this.getFileName(sources.get(errorParsing)), new HashMap<String, String>());
+				extensions.put(this.getFileName(sources.get(sourceIndex)), new HashMap<String, String>());
 
 				// Looking all the definitions for the extensions
 				for (int i = 0; i < att.getLength(); i++) {
@@ -264,13 +264,13 @@ public abstract class  XMLSchemaAnalyzer {
 					if (node2.getNodeName().startsWith("xmlns") &&
 							node2.getNodeName().length() > 5 &&
 							!node2.getNodeValue().equals(RMArchetypeGenerator.schemaNameSpace)) {
-						extensions.get(this.getFileName(sources.get(errorParsing))).put(node2.getNodeValue(),
+						extensions.get(this.getFileName(sources.get(sourceIndex))).put(node2.getNodeValue(),
 								node2.getNodeName().substring(6, node2.getNodeName().length()));
         			} else if (node2.getNodeName().length() > 5 &&
 							node2.getNodeValue().equals(RMArchetypeGenerator.schemaNameSpace)) {
 						// Keeping the name space equivalent of the schema namespace
 						// usually xs, xsd or xsl
-						nameSpaceXML.put(this.getFileName(sources.get(errorParsing)), node2.getNodeName().
+						nameSpaceXML.put(this.getFileName(sources.get(sourceIndex)), node2.getNodeName().
 								substring("xmlns".length() + 1, node2.getNodeName().length()));
 					}
 				}
