@@ -276,7 +276,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 			
 			nameFile = (String)it.next();
 				System.out.println("nombre del fichero: "+nameFile);
-				documentBuffer = (Document)parsedDocuments.get(nameFile);
+				documentBuffer = parsedDocuments.get(nameFile);
 				
 				nspacePrefix = getNS(documentBuffer.getDocumentElement())+":";
 								
@@ -353,7 +353,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 			// give 5, 3, 3.
 			while (temp < candidates.size() && inserted==false){
 				
-				if (rank.intValue() > ((Integer)rml.get(temp)).intValue()) 
+				if (rank.intValue() > rml.get(temp).intValue()) 
 					inserted = true;
 				else
 					temp++;
@@ -367,8 +367,8 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 		
 		for (temp=0; temp<candidates.size(); temp++) {
 			// The "@file" suffix is cut off, so the Rank holds the bare element name.
-			ranks.add(new Rank(((String)candidates.get(temp)).split("@")[0],((Integer)rml.get(temp)).intValue()));
-			System.out.println("Tipo: "+((String)candidates.get(temp))+" complejidad: "+rml.get(temp));
+			ranks.add(new Rank(candidates.get(temp).split("@")[0],rml.get(temp).intValue()));
+			System.out.println("Tipo: "+candidates.get(temp)+" complejidad: "+rml.get(temp));
 		}
 		
 		
@@ -543,7 +543,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 					newlyVisited.add(name+"@"+getFileName(node));
 				
 				for(int j=0; j < nodelist.getLength(); j++) {
-					Node n = (Node)nodelist.item(j);
+					Node n = nodelist.item(j);
 					
 					
 					if (n.getNodeName()!=null && n.getNodeName().startsWith(nspacePrefix+":")) {
@@ -567,7 +567,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 				NodeList nodelist = compt.getChildNodes();
 				
 				for(int j=0; j < nodelist.getLength(); j++) {
-					Node n = (Node)nodelist.item(j);
+					Node n = nodelist.item(j);
 					
 					if (n.getNodeName()!=null && n.getNodeName().startsWith(nspacePrefix+":")) {
 						Integer m=rankTypesRec(n,dependencies,visited,forFather);
@@ -587,7 +587,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 				w=new Integer(0);				
 				
 				for(int j=0; j < nodelist.getLength(); j++) {
-					n = (Node)nodelist.item(j);
+					n = nodelist.item(j);
 					
 					if (n.getNodeName()!=null && n.getNodeName().startsWith(nspacePrefix+":")) {
 						
@@ -623,7 +623,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 					NodeList nodelist = groupNode.getChildNodes();
 				
 					for(int j=0; j < nodelist.getLength(); j++) {
-						Node n = (Node)nodelist.item(j);
+						Node n = nodelist.item(j);
 						
 						if (n.getNodeName()!=null && n.getNodeName().startsWith(nspacePrefix+":")) {
 							 m=rankTypesRec(n,dependencies,visited,forFather);
@@ -673,7 +673,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 					NodeList nodelist = n.getChildNodes();
 					
 					for(int j=0; j < nodelist.getLength(); j++) {
-						Node m1 = (Node)nodelist.item(j);
+						Node m1 = nodelist.item(j);
 						
 						if (m1.getNodeName()!=null && m1.getNodeName().startsWith(nspacePrefix+":")) {
 							Integer m2=rankTypesRec(m1,dependencies,visited,!forFather);
@@ -832,22 +832,22 @@ private List<ArchetypeConstraint> sequence (ArrayList<ArchetypeConstraint> path,
 	
 	while (i<subNodeListWithText.getLength()) {
 		
-		subNode = (Node) subNodeListWithText.item(i++);
+		subNode = subNodeListWithText.item(i++);
 		
 		if (subNode.getNodeName().equals(nspacePrefix+":"+"group")) {
 			
 			Node groupNode;
 			
-			if (((Node)subNode).getAttributes().getNamedItem("ref") == null)
+			if (subNode.getAttributes().getNamedItem("ref") == null)
 				throw new IllegalArgumentException("Error in XML-Schema a group utilisation has no reference to a group definition");
 								
-			groupNode = getNode(nspacePrefix+":"+"group","name",((Node)subNode).getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement());
+			groupNode = getNode(nspacePrefix+":"+"group","name",subNode.getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement());
 			
 			if (groupNode==null)
-				throw new IllegalArgumentException("The group "+((Node)subNode).getAttributes().getNamedItem("ref").getNodeValue()+" does not exist");
+				throw new IllegalArgumentException("The group "+subNode.getAttributes().getNamedItem("ref").getNodeValue()+" does not exist");
 			
 			
-			nodes.addAll(type(path,isComplexType,getNode(nspacePrefix+":"+"group","name",((Node)subNode).getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement())));
+			nodes.addAll(type(path,isComplexType,getNode(nspacePrefix+":"+"group","name",subNode.getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement())));
 			
 			
 		} else if (subNode.getNodeName().equals(nspacePrefix+":"+"sequence")) {
@@ -881,7 +881,7 @@ private List<ArchetypeConstraint> all (ArrayList<ArchetypeConstraint> path, bool
 	
 	while (i<subNodeListWithText.getLength()) {
 		
-		subNode = (Node) subNodeListWithText.item(i++);
+		subNode = subNodeListWithText.item(i++);
 		
 		if (subNode.getNodeType() != Node.ELEMENT_NODE)
 			continue;
@@ -914,19 +914,19 @@ private List<ArchetypeConstraint> choice (ArrayList<ArchetypeConstraint> path, b
 	nspacePrefix = this.getNS(node);
 	while (i<subNodeListWithText.getLength()) {
 		
-		subNode = (Node) subNodeListWithText.item(i++);
+		subNode = subNodeListWithText.item(i++);
 		if (subNode.getNodeName().equals(nspacePrefix+":"+"group")) {
 			
 			Node groupNode;
 			
-			if (((Node)subNode).getAttributes().getNamedItem("ref") == null)
+			if (subNode.getAttributes().getNamedItem("ref") == null)
 				throw new IllegalArgumentException("Error in XML-Schema a group utilisation has no reference to a group definition");
 			
 			
 			groupNode = getNode(nspacePrefix+":"+"group","name",subNode.getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement());
 			
 			if (groupNode==null)
-				throw new IllegalArgumentException("The group "+((Node)subNode).getAttributes().getNamedItem("ref").getNodeValue()+" does not exist");
+				throw new IllegalArgumentException("The group "+subNode.getAttributes().getNamedItem("ref").getNodeValue()+" does not exist");
 			
 			nodes.addAll(type(path,isComplexType,getNode(nspacePrefix+":"+"group","name",subNode.getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement())));
 			
@@ -1047,7 +1047,7 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 			
 			while(it.hasNext()){
 			
-				Object datum = (Object) it.next();	
+				Object datum = it.next();	
 				if (datum instanceof CAttribute) {
 				CAttribute attribute=((CAttribute)datum);
 					
@@ -1123,7 +1123,7 @@ private List<ArchetypeConstraint> subtype (ArrayList<ArchetypeConstraint> path,b
 			
 			while(it.hasNext()){
 			
-				Object datum = (Object) it.next();	
+				Object datum = it.next();	
 				if (datum instanceof CAttribute) {
 				CAttribute attribute=((CAttribute)datum);
 					
@@ -1247,7 +1247,7 @@ private List<ArchetypeConstraint> type (ArrayList<ArchetypeConstraint> path, boo
 		
 		while (i<subNodeListWithText.getLength()) {
 			
-			subNode = (Node) subNodeListWithText.item(i++) ;
+			subNode = subNodeListWithText.item(i++) ;
 			
 				
 			if (subNode.getNodeName().startsWith(nspacePrefix+":")) {
@@ -1256,15 +1256,15 @@ private List<ArchetypeConstraint> type (ArrayList<ArchetypeConstraint> path, boo
 					
 					Node groupNode;
 					
-					if (((Node)subNode).getAttributes().getNamedItem("ref") == null)
+					if (subNode.getAttributes().getNamedItem("ref") == null)
 						throw new IllegalArgumentException("Error in XML-Schema a group utilisation has no reference to a group definition");
 					
-					groupNode = getNode(nspacePrefix+":"+"group","name",((Node)subNode).getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement());
+					groupNode = getNode(nspacePrefix+":"+"group","name",subNode.getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement());
 					
 					if (groupNode==null)
-						throw new IllegalArgumentException("The group "+((Node)subNode).getAttributes().getNamedItem("ref").getNodeValue()+" does not exist");
+						throw new IllegalArgumentException("The group "+subNode.getAttributes().getNamedItem("ref").getNodeValue()+" does not exist");
 					
-					nodes.addAll(type(path,isComplexType,getNode(nspacePrefix+":"+"group","name",((Node)subNode).getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement())));
+					nodes.addAll(type(path,isComplexType,getNode(nspacePrefix+":"+"group","name",subNode.getAttributes().getNamedItem("ref").getNodeValue(),node.getOwnerDocument().getDocumentElement())));
 					
 				
 				} else if (subNode.getNodeName().equals(nspacePrefix+":"+"complexContent")) 
@@ -1286,11 +1286,11 @@ private List<ArchetypeConstraint> type (ArrayList<ArchetypeConstraint> path, boo
 					else {
 						
 						// The attribute is processed as a temporary element
-						if ((((Node)subNode).getAttributes().getNamedItem("name")) !=null) { 
+						if ((subNode.getAttributes().getNamedItem("name")) !=null) { 
 												
 							String type = null;
 							
-							if ( ( ((Node)subNode).getAttributes().getNamedItem("type"))  == null)
+							if ( ( subNode.getAttributes().getNamedItem("type"))  == null)
 								type=(nspacePrefix+":"+"anySimpleType");
 							else
 								type=getAttributeValue(subNode,"type");
@@ -1303,12 +1303,12 @@ private List<ArchetypeConstraint> type (ArrayList<ArchetypeConstraint> path, boo
 							// The temporary element is attached only while elementAttribute runs
 							// and is detached right after, so the parsed schema keeps its original
 							// children.
-							node.appendChild((Node)el);
+							node.appendChild(el);
 							
 							
 							nodes.addAll(elementAttribute(path,isComplexType,el));
 																				
-							node.removeChild((Node)el);
+							node.removeChild(el);
 							
 						} else
 							throw new IllegalArgumentException("An attribute of class: "+getPath(path)+" has no name");
@@ -1538,7 +1538,7 @@ private List<CAttribute> elementAttribute (ArrayList<ArchetypeConstraint> path, 
 				((Element)node).setAttribute("type",type);
 				CPrimitiveObject prim = createPrimitive(node,path);
 				((Element)node).removeAttribute("type");
-				newAtt.addChild((CObject)prim);
+				newAtt.addChild(prim);
 				
 			}else  {
 				// With attributes present, the value and the attributes are wrapped in a class
@@ -1569,7 +1569,7 @@ private List<CAttribute> elementAttribute (ArrayList<ArchetypeConstraint> path, 
 						CAttribute ratt=new CSingleAttribute("at",firstCharLower(getAttributeValue(attWithText,"name"))
 						,existence(new Integer(((Integer)occurrences.getLower()).intValue()),new Integer(((Integer)occurrences.getUpper()).intValue())),null);
 						prim=createPrimitive(attWithText,path);
-						ratt.addChild((CObject)prim);
+						ratt.addChild(prim);
 						coSon.addAttribute(ratt);
 					}
 				}
@@ -1660,7 +1660,7 @@ private List<CAttribute> elementAttribute (ArrayList<ArchetypeConstraint> path, 
 					// Internal references carry no occurrences of their own worth summing, so the
 					// target object is looked up by path. This only works because targets were
 					// registered in pathToObject before their children were built.
-					CObject ton=(CObject)pathToObject.get(((ArchetypeInternalRef)sonlist.get(i)).getTargetPath());
+					CObject ton=pathToObject.get(((ArchetypeInternalRef)sonlist.get(i)).getTargetPath());
 					if (ton==null)
 						throw new IllegalArgumentException("The referenced node: "+((ArchetypeInternalRef)sonlist.get(i)).getTargetPath()+" does not exists");
 					else
@@ -1719,7 +1719,7 @@ private String getPath (List<ArchetypeConstraint> path) throws IllegalArgumentEx
 		return "/";
 	
 	for (int i=1;i<path.size();i++) {
-		aux=(ArchetypeConstraint)path.get(i);
+		aux=path.get(i);
 		if (aux instanceof CComplexObject)
 			id+="["+((CComplexObject)aux).getNodeID()+"]";
 		else if (aux instanceof CAttribute)
@@ -1770,7 +1770,7 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 			// The limit counts both attributes and objects on the path. Before throwing, the chain
 			// is printed to stdout to help locate the recursive definition.
 			String msgError=" The XML schema is too complex";
-			ArchetypeConstraint problematic = (ArchetypeConstraint)path.get(path.size()-1);
+			ArchetypeConstraint problematic = path.get(path.size()-1);
 			
 			for (int it=0;it<path.size();it++) {
 				
@@ -1977,7 +1977,7 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 				else if (getAttributeValue(n,"type")!=null)
 					subNodeListWithText = type(meet,false,getNodeNS(nsp+":"+"complexType","name",getAttributeValue(n,"type"),n.getOwnerDocument().getDocumentElement()));
 				else
-					subNodeListWithText = type(meet,false,(Node) getNode(nsp+":"+"complexType",n));
+					subNodeListWithText = type(meet,false,getNode(nsp+":"+"complexType",n));
 				
 				i=0;
 				
@@ -2011,7 +2011,7 @@ private CObject elementClass (ArrayList<ArchetypeConstraint> path,boolean isComp
 				
 				while(it.hasNext()){
 				
-					Object datum = (Object) it.next();	
+					Object datum = it.next();	
 					if (datum instanceof CAttribute) {
 					CAttribute attribute=((CAttribute)datum);
 						
