@@ -184,9 +184,9 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 		while (it1.hasNext()) {
 			// Node IDs end in "at", so the last two characters are dropped. For example,
 			// "Personat" gives "general type Person".
-			String path = (String) it1.next();
+			String nodeId = (String) it1.next();
 			DefinitionItem defi = new DefinitionItem
-			(path,"general type "+path.substring(0,path.length()-2) ,"general type "+ path.substring(0,path.length()-2) +" suitable for mapping to data sources");
+			(nodeId,"general type "+nodeId.substring(0,nodeId.length()-2) ,"general type "+ nodeId.substring(0,nodeId.length()-2) +" suitable for mapping to data sources");
 		}
 		
 		odefs.add(new OntologyDefinitions("EN",definitions));
@@ -268,7 +268,7 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 		Node nodePt=null;
 		List nodeListPt=null;      
 		Document documentBuffer = null;
-		Node elt3s =null;
+		Node schemaNode =null;
 		Node auxNode = null;
 		HashMap<String,Integer> doDofBuffer = new HashMap<String,Integer>();
 		
@@ -280,12 +280,12 @@ public class RMArchetypeGenerator extends XMLSchemaAnalyzer{
 				
 				nspacePrefix = getNS(documentBuffer.getDocumentElement())+":";
 								
-				elt3s = getNode(nspacePrefix+"schema",documentBuffer);
+				schemaNode = getNode(nspacePrefix+"schema",documentBuffer);
 				
-				if (elt3s ==null)
+				if (schemaNode ==null)
 					throw new IllegalArgumentException("Error in XML schema: a root schema element was expected");
 			
-				nodeListPt = getSonNodes(nspacePrefix+"element",elt3s);
+				nodeListPt = getSonNodes(nspacePrefix+"element",schemaNode);
 				
 					for(int j=0; j < nodeListPt.size(); j++) {
 						auxNode = (Node)nodeListPt.get(j);
