@@ -1026,7 +1026,7 @@ public class Automata implements Cloneable {
 						if (ch2 == '-' && ch1 != '\\') {
 							while (ch1 <= ch3) {
 								res = res + ch1;
-								ch1 = (char)((int)ch1 + 1);
+								ch1 = (char)(ch1 + 1);
 							}
 							p = p + 3;
 						}
@@ -1245,7 +1245,7 @@ public class Automata implements Cloneable {
 		Set msetn = new HashSet();
 		Set msetrn = new HashSet();
 		
-		Vector v = new Vector(4);
+		Vector v = new Vector(INITIAL_SIZE);
 		Automata a = auto;
 		int inicial = a.getinicial();
 		int indmaxdet = 0;
